@@ -1,0 +1,177 @@
+package jp.co.garvebex.app.camera.activity;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Matrix;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageButton;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import jp.co.garvebex.app.camera.ConfigApp;
+import jp.co.garvebex.app.camera.R;
+import jp.co.garvebex.app.camera.utils.BitmapUtils;
+import jp.co.garvebex.app.camera.utils.Common;
+import jp.co.garvebex.app.camera.view.ImageViewTouch;
+
+public class CropImageActivity extends BaseActivity implements View.OnClickListener {
+
+    private ImageViewTouch mTouchImage;
+    String editFilePath = "";
+    ImageButton mBtnBack;
+    Button mBtnNext;
+    String mThemeName;
+    String mSaveUrl = "";
+    private String mCurrentFrame;
+    boolean isLoadingData, isSaving;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_crop_image);
+        mTouchImage = (ImageViewTouch) findViewById(R.id.crop_image);
+        mBtnBack = (ImageButton) findViewById(R.id.btn_back);
+        mBtnNext = (Button) findViewById(R.id.btn_next);
+        mBtnBack.setOnClickListener(this);
+        mBtnNext.setOnClickListener(this);
+        if (getIntent().hasExtra("IMAGE_URI_PATH")) {
+            editFilePath = getIntent().getStringExtra("IMAGE_URI_PATH");
+            mThemeName = getIntent().getStringExtra("IMAGE_THEME_NAME");
+            mCurrentFrame = getIntent().getStringExtra("FRAME_NAME");
+        }
+        if (getIntent().hasExtra("FRAME_NAME"))
+            mCurrentFrame = getIntent().getStringExtra("FRAME_NAME");
+
+        isLoadingData = true;
+        new LoadImageTask(this).execute(editFilePath, mCurrentFrame);
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (isSaving || isLoadingData)
+            return;
+        switch (v.getId()) {
+            case R.id.btn_back:
+                onBackPressed();
+                break;
+            case R.id.btn_next:
+                isSaving = true;
+                Common.showProgressDialog(CropImageActivity.this, false);
+                new SaveImageTask(this).execute();
+                break;
+
+            default:
+                break;
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        Bitmap bmp = mTouchImage.getBitmap();
+        if ((bmp != null) && (!bmp.isRecycled()))
+            bmp.recycle();
+    }
+
+    private static class LoadImageTask extends AsyncTask<String, String, Bitmap> {
+
+        private static final float SCALE_CROP = 1.2f;
+        int screenWidth;
+        int screenheight;
+        CropImageActivity activity;
+
+        LoadImageTask(CropImageActivity activity) {
+            super();
+            this.activity = activity;
+            DisplayMetrics displayMetrics = activity.getResources().getDisplayMetrics();
+            this.screenWidth = (int) (displayMetrics.widthPixels * SCALE_CROP);
+            this.screenheight = screenWidth * 4 / 3;
+            Common.showProgressDialog(activity,false);
+        }
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+        }
+
+        @Override
+        protected Bitmap doInBackground(String... aurl) {
+            String path = aurl[0];
+            Bitmap bitmap;
+            bitmap = BitmapUtils.decodeSampledBitmapFromUri(activity,
+                    path, screenWidth, screenheight);
+            return bitmap;
+        }
+
+        @Override
+        protected void onPostExecute(Bitmap bitmap) {
+            activity.isLoadingData = false;
+            activity.mTouchImage.setFitToScreen(true);
+            activity.mTouchImage.setImageBitmap(bitmap, false, new Matrix(), 4);
+            Common.stopProgressDialog();
+        }
+    }
+
+    private static class SaveImageTask extends AsyncTask<Void, Void, Void> {
+
+        private CropImageActivity activity;
+
+        SaveImageTask(CropImageActivity activity) {
+            this.activity = activity;
+        }
+
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+        }
+
+        @Override
+        protected Void doInBackground(Void... params) {
+            if (!activity.isFinishing()) {
+                Bitmap bitmap = null;
+                FileOutputStream out = null;
+                try {
+                    activity.mTouchImage.setIsSavingImage(true);
+                    activity.mTouchImage.setDrawingCacheEnabled(true);
+                    bitmap = activity.mTouchImage.getDrawingCache();
+                    activity.mSaveUrl = ConfigApp.getTempCaptureImagePath();
+                    out = new FileOutputStream(activity.mSaveUrl);
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                } finally {
+                    try {
+                        if (bitmap != null)
+                            bitmap.recycle();
+
+                        if (out != null)
+                            out.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+            return null;
+        }
+
+
+        @Override
+        protected void onPostExecute(Void aVoid) {
+            if (!activity.isFinishing()) {
+                Intent intent = new Intent(activity, EditImageActivity.class);
+                intent.putExtra("IMAGE_PATH", activity.mSaveUrl);
+                intent.putExtra("FRAME_NAME", activity.mCurrentFrame);
+                intent.putExtra("IMAGE_THEME_NAME", activity.mThemeName);
+                activity.startActivity(intent);
+                Common.stopProgressDialog();
+                activity.finishNoAnim();
+            }
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package jp.co.garvebex.app.camera.view;
+
+/**
+ * Implementers release the resources they hold when dispose is called.
+ */
+public interface IDisposable {
+    void dispose();
+}
