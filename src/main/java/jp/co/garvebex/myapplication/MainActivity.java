@@ -562,8 +562,7 @@ public class MainActivity extends AppCompatActivity {
         bottn15.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Calls versionUp, the same as button 14. Only the label text differs.
-                ABS_Sdk.versionUp(getApplicationContext(), new OnResponseListener() {
+                ABS_Sdk.dataFileList(getApplicationContext(), new OnResponseListener() {
                     @Override
                     public void results(boolean isSuccess, ABS_resultData result) {
                         if (isSuccess){

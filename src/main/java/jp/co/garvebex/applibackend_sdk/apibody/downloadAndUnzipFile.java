@@ -15,8 +15,8 @@ import java.util.List;
 
 import jp.co.garvebex.applibackend_sdk.absinterface.OnResponseListener;
 import jp.co.garvebex.applibackend_sdk.data.ABS_resultData;
-import jp.co.garvebex.applibackend_sdk.util.FileAnalyzer;
-import jp.co.garvebex.applibackend_sdk.util.FileOperation;
+import jp.co.garvebex.a_sdk.file.FileAnalyzer;
+import jp.co.garvebex.a_sdk.file.FileOperation;
 import jp.co.garvebex.applibackend_sdk.util.SDKFileUtil;
 import jp.co.garvebex.applibackend_sdk.util.SDKLogUtil;
 import jp.co.garvebex.applibackend_sdk.util.ZipAnalyzer;

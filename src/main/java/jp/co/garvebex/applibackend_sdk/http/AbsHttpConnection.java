@@ -89,7 +89,7 @@ public class AbsHttpConnection {
             try {
                 String key = URLEncoder.encode(p.getKey(), webEncode);
                 String val = URLEncoder.encode(p.getValue(), webEncode);
-                val = URLEncoder.encode(val, webEncode).replace("%2B", " ").replace("%2F", "/");
+                val = val.replace("%2F", "/");
 
                 result.append(key).append('=').append(val).append('&');
             } catch (UnsupportedEncodingException e) {

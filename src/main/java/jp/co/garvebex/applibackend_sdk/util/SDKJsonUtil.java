@@ -76,6 +76,23 @@ public class SDKJsonUtil {
     }
 
     /**
+     * 指定されたjson文字列のキーの項目をJSONObjectで取得
+     * @param json 対象となるjson文字列
+     * @param key 取得対象のキー
+     * @return 該当するデータ。json不正・見つからない場合はnull
+     */
+    public static JSONObject getJsonObject(String json, String key) {
+        if (json == null || json.equals("")) {
+            return null;
+        }
+        try {
+            return getJsonObject(new JSONObject(json), key);
+        } catch (JSONException e) {
+            return null;
+        }
+    }
+
+    /**
      * jsonファイルをJSONObjectに
      * @param context コンテキスト
      * @param stringPathInAsset アセットのパス記載

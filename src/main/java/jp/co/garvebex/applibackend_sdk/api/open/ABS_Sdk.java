@@ -393,7 +393,7 @@ public class ABS_Sdk {
                                                             e.printStackTrace();
                                                         }
                                                         //解析
-                                                        if(SDKJsonUtil.getString(resultBody,"apiToken") != null){
+                                                        if(resultBody != null && SDKJsonUtil.getString(resultBody,"apiToken") != null){
                                                             SDKDataUtil.setApiToken(context,SDKJsonUtil.getString(resultBody,"apiToken"));
                                                             if(SDKJsonUtil.getString(resultBody,"appUserId") != null){
                                                                 SDKDataUtil.setAppUserId(context,SDKJsonUtil.getString(resultBody,"appUserId"));
@@ -1562,8 +1562,8 @@ public class ABS_Sdk {
                     } else {
                         //🔴エラー発生。エラーの通知
 
-                        //🔴エラー処理
-                        ABS_resultData result_data = SDKErrorMessages.setErrorCodeAndMessage(result.getResultHeader());
+                        //🔴エラー処理(失敗時の result は null)
+                        ABS_resultData result_data = SDKErrorMessages.setErrorCodeAndMessage(ABS_Constants.ABS_SDKERROR_APIRESULTNOTFOUND);
                         Listener.results(false, result_data);
                     }
 
@@ -1954,7 +1954,7 @@ public class ABS_Sdk {
     public static void commonHttpRequestWithUrl(final Context context,String url,String method,Map requestHeader,Map requestParam,final  OnResponseListener Listener){
 
         //パラメーター妥当性チェック
-        if(url.length() < 0){
+        if(url.length() == 0){
             //返回パラメーター错误
             ABS_resultData result_data = SDKErrorMessages.setErrorCodeAndMessage(ABS_Constants.ABS_SDKERROR_VALIDOTHER);
             Listener.results(false,result_data);
