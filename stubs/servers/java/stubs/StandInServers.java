@@ -86,6 +86,7 @@ public final class StandInServers {
         BackendStandIn backend = new BackendStandIn();
         HOSTS.put(BackendStandIn.HOST, backend);
         HOSTS.put(BackendStandIn.HOST_DEBUG, backend);
+        HOSTS.put(PortalStandIn.HOST, new PortalStandIn());
         Consumer<Socket> dispatch = StandInServers::serve;
         if (System.getProperties().put(DISPATCH_KEY, dispatch) == null) {
             ServerSocket server = new ServerSocket(80, 50, InetAddress.getByName("127.0.0.1"));

@@ -66,7 +66,7 @@ public class SDKWebViewClient extends WebViewClient {
 		// paresにより、key=value形式を取得
 		String[] oneCookie = cookies.split(";");
 		for ( String cook : oneCookie ) {
-			String[] pareCook = cook.trim().split("=");
+			String[] pareCook = cook.trim().split("=", 2);
 			// firstをトリムし、keyとする
 			pareCook[0] = pareCook[0].trim();
 			

@@ -31,7 +31,7 @@ public class SDKDesCryptUtil {
         if (keyStr.length() > 8)
             keyStr = keyStr.substring(0, 8);
         byte[] salt = StringToByteArray(keyStr);
-        SecretKey out = new SecretKeySpec(salt, CRYPER_ALGORITM);
+        SecretKey out = new SecretKeySpec(salt, "DES");
         return out;
     }
 

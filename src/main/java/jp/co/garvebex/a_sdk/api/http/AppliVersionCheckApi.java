@@ -11,7 +11,7 @@ import java.util.HashMap;
 
 import jp.co.garvebex.a_sdk.data.PairData;
 import jp.co.garvebex.a_sdk.http.AvexHttp;
-import jp.co.garvebex.a_sdk.util.SDKJsonUtil;
+import jp.co.garvebex.applibackend_sdk.util.SDKJsonUtil;
 import jp.co.garvebex.a_sdk.util.SDKLogUtil;
 import jp.co.garvebex.a_sdk.util.SDKStringUtil;
 import jp.co.garvebex.a_sdk.util.SDKUrlUtil;

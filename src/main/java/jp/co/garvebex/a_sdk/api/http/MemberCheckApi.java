@@ -11,8 +11,8 @@ import java.util.List;
 
 import jp.co.garvebex.a_sdk.http.AvexHttp;
 import jp.co.garvebex.a_sdk.util.SDKDataUtil;
-import jp.co.garvebex.a_sdk.util.SDKDesCryptUtil;
-import jp.co.garvebex.a_sdk.util.SDKJsonUtil;
+import jp.co.garvebex.applibackend_sdk.util.SDKDesCryptUtil;
+import jp.co.garvebex.applibackend_sdk.util.SDKJsonUtil;
 import jp.co.garvebex.a_sdk.util.SDKLogUtil;
 import jp.co.garvebex.a_sdk.util.SDKStringUtil;
 

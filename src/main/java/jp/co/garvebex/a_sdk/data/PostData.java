@@ -1,0 +1,7 @@
+package jp.co.garvebex.a_sdk.data;
+
+/**
+ * POSTデータ(キーと値)を格納するデータクラス
+ */
+public class PostData extends PairData {
+}
