@@ -81,12 +81,13 @@ public final class StandInServers {
 
     /** Starts the server once per JVM, with fresh stand-ins for every host. */
     @SuppressWarnings("unchecked")
-    public static synchronized void start() throws IOException {
+    public static synchronized void start() throws Exception {
         HOSTS.clear();
         BackendStandIn backend = new BackendStandIn();
         HOSTS.put(BackendStandIn.HOST, backend);
         HOSTS.put(BackendStandIn.HOST_DEBUG, backend);
         HOSTS.put(PortalStandIn.HOST, new PortalStandIn());
+        HOSTS.put(PushStandIn.HOST, new PushStandIn());
         Consumer<Socket> dispatch = StandInServers::serve;
         if (System.getProperties().put(DISPATCH_KEY, dispatch) == null) {
             ServerSocket server = new ServerSocket(80, 50, InetAddress.getByName("127.0.0.1"));
