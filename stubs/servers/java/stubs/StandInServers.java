@@ -88,6 +88,10 @@ public final class StandInServers {
         HOSTS.put(BackendStandIn.HOST_DEBUG, backend);
         HOSTS.put(PortalStandIn.HOST, new PortalStandIn());
         HOSTS.put(PushStandIn.HOST, new PushStandIn());
+        ContentStandIn content = new ContentStandIn();
+        for (String host : ContentStandIn.HOSTS) {
+            HOSTS.put(host, content);
+        }
         Consumer<Socket> dispatch = StandInServers::serve;
         if (System.getProperties().put(DISPATCH_KEY, dispatch) == null) {
             ServerSocket server = new ServerSocket(80, 50, InetAddress.getByName("127.0.0.1"));

@@ -9,6 +9,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.hardware.Camera;
 import android.os.Looper;
 import android.view.View;
 
@@ -18,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -32,7 +34,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start (README), not a test: surefire's default names leave it out. It runs one program under
  * Robolectric as its Android host: starts the stand-in servers of stubs/, grants the permissions the
- * manifest asks for, binds the stand-in billing service, creates the activity named by the setting
+ * manifest asks for, gives the device a back and a front camera, binds the stand-in billing
+ * service, creates the activity named by the setting
  * "activity" from its launcher intent, runs the main looper until the screen settles, follows each
  * screen that the app itself opens, and writes a PNG of every screen (and open dialog) reached to
  * target/screens/. Tests use its host helpers.
@@ -65,7 +68,7 @@ public class AppStart {
         }
     }
 
-    /** The host's part: stand-in servers, the manifest's permissions, the billing service. */
+    /** The host's part: stand-in servers, the manifest's permissions, the cameras, the billing service. */
     public static Application host() throws Exception {
         StandInServers.start();
         Application app = RuntimeEnvironment.getApplication();
@@ -73,6 +76,17 @@ public class AppStart {
         if (info.requestedPermissions != null) {
             shadowOf(app).grantPermissions(info.requestedPermissions);
         }
+        // the device: a back and a front camera
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        back.orientation = 90;
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        front.orientation = 270;
+        ShadowCamera.addCameraInfo(0, back);
+        ShadowCamera.addCameraInfo(1, front);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FRONT, true);
         Intent billing = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(billing,
                 new ComponentName("com.android.vending", "InAppBillingService"), new stubs.BillingStandIn());

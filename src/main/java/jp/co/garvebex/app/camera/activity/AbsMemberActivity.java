@@ -33,6 +33,7 @@ import java.util.TreeMap;
 
 import jp.co.garvebex.app.camera.R;
 import jp.co.garvebex.app.camera.adapter.KeyValuePairAdapter;
+import jp.co.garvebex.app.camera.utils.BackendApiHelper;
 import jp.co.garvebex.app.camera.utils.CommonInnerWebview;
 import jp.co.garvebex.app.camera.view.CustomSpinnerSelection;
 import jp.co.garvebex.applibackend_sdk.absinterface.OnResponseListener;
@@ -695,6 +696,7 @@ public class AbsMemberActivity extends BaseActivityUp
             // listener shows the form again.
             mAbsMemberRelative.setVisibility(View.GONE);
             mInnerWebView.setVisibility(View.VISIBLE);
+            mInnerWebView.loadUrl(BackendApiHelper.getGidAgreementUrl(mContext));
         }
     };
     // 性別項目選択時の処理

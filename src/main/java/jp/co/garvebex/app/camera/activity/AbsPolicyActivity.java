@@ -8,6 +8,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 
 import jp.co.garvebex.app.camera.R;
+import jp.co.garvebex.app.camera.utils.BackendApiHelper;
 import jp.co.garvebex.app.camera.utils.CommonInnerWebview;
 
 public class AbsPolicyActivity extends BaseActivity {
@@ -23,6 +24,7 @@ public class AbsPolicyActivity extends BaseActivity {
 		setContentView(R.layout.activity_abs_policy);
 
 		mAbsMemberClose = (ImageView) findViewById(R.id.imageView_abs_member_close);
+		mAbsMemberClose.setOnTouchListener(createTouchListenerImageView(IMAGE_VIEW_KIND_CLOSE, mAbsMemberClose));
 
 		mInnerWebView = (CommonInnerWebview) findViewById(R.id.commoninnerwebview_agreement);
 		mInnerWebView.setTitle(getResources().getString(R.string.activity_abs_title_policy));
@@ -34,6 +36,7 @@ public class AbsPolicyActivity extends BaseActivity {
 		});
 
 		mInnerWebView.setVisibility(View.VISIBLE);
+		mInnerWebView.loadUrl(BackendApiHelper.getGidAgreementUrl(this));
 	}
 
 	private View.OnTouchListener createTouchListenerImageView(final int id, final View view) {

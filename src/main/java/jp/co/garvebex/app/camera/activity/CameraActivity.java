@@ -434,7 +434,7 @@ public class CameraActivity extends BaseActivity implements
 				public void onClick(View v) {
 
 					DataUtil.clearAppStartupCount(mContext);
-					DataUtil.setAppStartupDate(mContext, null);
+					DataUtil.setAppStartupDate(mContext, "");
 					DataUtil.setKeyAppReviewLaterShowFlag(mContext, false);
 					if (mReviewData.getmReviewBtnLaterUrl() != null
 							&& !mReviewData.getmReviewBtnLaterUrl().equals("")) {
@@ -945,12 +945,14 @@ public class CameraActivity extends BaseActivity implements
     }
 
     /**
-     * Consumes every touch on the preview container, so touches do not reach views below it.
+     * Feeds the pinch-zoom detector and consumes every touch on the preview container, so
+     * touches do not reach views below it.
      */
     private View.OnTouchListener mPreviewTouchListener = new View.OnTouchListener() {
 
         @Override
         public boolean onTouch(View v, MotionEvent ev) {
+            mZoomGestureDetector.onTouchEvent(ev);
             return true;
         }
     };

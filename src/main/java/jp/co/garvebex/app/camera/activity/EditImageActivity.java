@@ -245,8 +245,8 @@ public class EditImageActivity extends BaseActivity implements View.OnClickListe
                 width = (int) (width / ratio);
             } else {
                 // square
-                height = sampleWidth;
-                width = sampleHeight;
+                width = sampleWidth;
+                height = sampleHeight;
             }
 
             Log.v("Pictures", "after scaling Width and height are " + width + "--" + height);

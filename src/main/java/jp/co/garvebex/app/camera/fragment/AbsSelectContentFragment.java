@@ -34,6 +34,7 @@ import jp.co.garvebex.app.camera.R;
 import jp.co.garvebex.app.camera.activity.BaseActivity;
 import jp.co.garvebex.app.camera.activity.ThemeDAO;
 import jp.co.garvebex.app.camera.adapter.AbsContentAdapter;
+import jp.co.garvebex.app.camera.adapter.StampAdapter;
 import jp.co.garvebex.app.camera.adapter.ThemeNameAdapter;
 import jp.co.garvebex.app.camera.utils.Common;
 
@@ -250,7 +251,9 @@ public abstract class AbsSelectContentFragment extends Fragment implements Adapt
 				loadFrameDataForTheme(item);
 			}
 		}
-		if (parent.getId() == R.id.hlv_frame) {
+		// A stamp row holds three stamps, each picked by its own click, so a tap on the row
+		// itself picks nothing.
+		if (parent.getId() == R.id.hlv_frame && !(contentAdapter instanceof StampAdapter)) {
 			// The content folder is the theme file name without ".zip".
 			selectedContentTheme = themeNameAdapter.getCurrentTheme().filename.replace(".zip", "");
 			selectedContentName = (String) contentAdapter.getItem(position);

@@ -310,7 +310,7 @@ public class AddTextFragment extends Fragment implements View.OnClickListener,
 			}
 			Integer color = getItem(position);
 			GradientDrawable db = (GradientDrawable) resources
-					.getDrawable(R.drawable.border_color_background);
+					.getDrawable(R.drawable.border_color_background).mutate();
 			db.setColor(color);
 			// white keeps the drawable's own border so it stays visible
 			if (color != 0xffffffff) {
@@ -354,6 +354,7 @@ public class AddTextFragment extends Fragment implements View.OnClickListener,
 				if (fragment.mFonts.isEmpty()) {
 					String[] fileNames = assetManager.list("myfonts");
 					for (String fileName : fileNames) {
+						data.add(new FontInfo(fileName, Typeface.createFromAsset(assetManager, "myfonts/" + fileName), null));
 					}
 				} else {
 					for (FontInfo font : fragment.mFonts) {

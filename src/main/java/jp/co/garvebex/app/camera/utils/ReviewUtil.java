@@ -91,8 +91,8 @@ public class ReviewUtil {
         if (!mHaveReviewFlag) {
             showReviewDialogFlag = false;
         } else {
-            // 起動日付を保存
-            if (DataUtil.getAppStartupDate(mContext) != null) {
+            // 起動日付を保存(未保存の場合のみ)
+            if (DataUtil.getAppStartupDate(mContext).equals("")) {
                 DataUtil.setAppStartupDate(mContext, DateUtil.getCurrentTime("yyyy-MM-dd HH:mm:ss"));
             }
 
