@@ -15,7 +15,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 
 /**
- * Stores pictures as JPEG files in DCIM/Camera and as rows of the media store.
+ * Stores pictures as JPEG files in DCIM/Camera and in the media store.
  */
 public class Storage {
     private static final Storage sStorage = new Storage();
@@ -42,7 +42,6 @@ public class Storage {
         values.put(MediaStore.Images.ImageColumns.DISPLAY_NAME, title + ".jpg");
         values.put(MediaStore.Images.ImageColumns.DATE_TAKEN, date);
         values.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/jpeg");
-        values.put(MediaStore.Images.ImageColumns.DATA, generateFilepath(title));
         values.put(MediaStore.Images.ImageColumns.WIDTH, width);
         values.put(MediaStore.Images.ImageColumns.HEIGHT, height);
         return resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
