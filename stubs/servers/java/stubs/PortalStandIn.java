@@ -2,7 +2,8 @@
  * Stand-in for the portal server that a_sdk's configured URLs point at (portal.example). It keeps
  * portal sessions (the PHPSESSID cookie) and the themes of each app, and answers a_sdk's calls from
  * them: the member check (JSON DES-encrypted with the session as key), the special contents list
- * (theme list JSON), special contents (a theme zip of placeholder art) and the app version check.
+ * (theme list JSON), special contents (a theme zip of placeholder art) and the app version check,
+ * and the portal app's icon.
  */
 package stubs;
 
@@ -103,6 +104,8 @@ public class PortalStandIn implements StandInServers.Handler {
                 }
                 return new Response(200, "application/zip", themeZip(theme.filename.replace(".zip", ""), theme.color, theme.frames, theme.stamps));
             }
+            case "/app/icon.png": // the portal app's icon, handed to apps in optional_data
+                return new Response(200, "image/png", png(96, 96, new Color(0x43A047), "stamp", 1));
             case "/api/appli_version_check":
                 return Response.json(new JSONObject().put("app_name", request.query.get("app_name"))
                         .put("os", request.query.get("os")).put("version", latestVersion)

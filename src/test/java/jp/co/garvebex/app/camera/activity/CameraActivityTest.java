@@ -20,6 +20,7 @@ import java.io.File;
 
 import jp.co.garvebex.AppStart;
 import jp.co.garvebex.app.camera.R;
+import jp.co.garvebex.app.camera.Screens;
 import jp.co.garvebex.app.camera.fragment.FrameFragment;
 import jp.co.garvebex.app.camera.utils.Common;
 import jp.co.garvebex.app.camera.utils.DataUtil;
@@ -145,10 +146,7 @@ public class CameraActivityTest {
         int[] at = new int[2];
         handle.getLocationInWindow(at);
         float x = at[0] + handle.getWidth() / 2f, y = at[1] + handle.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        panel.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        panel.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, x, 5, 0));
-        panel.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x, 5, 0));
+        Screens.drag(panel, x, y, 0, 5 - y);
         Intent edit = next(EditImageActivity.class);
         assertEquals("LAST_IMAGE_URI", edit.getStringExtra("IMAGE_PATH"));
     }
@@ -156,21 +154,7 @@ public class CameraActivityTest {
     @Test
     public void pinchZoomsTheCamera() throws Exception {
         CameraActivity camera = camera();
-        View preview = camera.findViewById(R.id.gl_renderer_container);
-        long t = SystemClock.uptimeMillis();
-        MotionEvent.PointerProperties[] props = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
-        props[0].id = 0;
-        props[1].id = 1;
-        preview.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 200, 0));
-        for (int step = 0; step <= 10; step++) {
-            MotionEvent.PointerCoords[] coords = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
-            coords[0].x = 100 - step * 8;
-            coords[0].y = 200;
-            coords[1].x = 140 + step * 8;
-            coords[1].y = 200;
-            int action = step == 0 ? MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT) : MotionEvent.ACTION_MOVE;
-            preview.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * step, action, 2, props, coords, 0, 0, 1, 1, 0, 0, 0, 0));
-        }
+        Screens.pinch(camera.findViewById(R.id.gl_renderer_container), 120, 200);
         assertTrue(camera.getCamManager().getParameters().getZoom() > 0);
     }
 
