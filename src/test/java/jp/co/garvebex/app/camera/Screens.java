@@ -2,6 +2,7 @@ package jp.co.garvebex.app.camera;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -57,9 +58,10 @@ public final class Screens {
         return intent;
     }
 
-    /** The dialog shown last; waits for it. */
+    /** The dialog shown last, other than a progress dialog; waits for it. */
     public static AlertDialog dialog() throws Exception {
-        AppStart.settle(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        AppStart.settle(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertNotNull("no dialog", dialog);
         return dialog;

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import jp.co.garvebex.AppStart;
 import jp.co.garvebex.sdk.push.activity.PushSDKNoticeList;
@@ -111,6 +112,7 @@ public class PushSDKTest {
         assertEquals(0, push.users.get(uuid).getJSONObject("settings").getInt("push"));
         settings.onPreferenceChange(locationRow, true);
         assertEquals(PushSDKLocationService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        assertTrue(AppStart.settle(() -> !ShadowDialog.getLatestDialog().isShowing()));
     }
 
     @Test

@@ -483,7 +483,7 @@ public class Common {
 		if (sProgressDialog != null) {
 			try {
 				sProgressDialog.dismiss();
-			} catch (IllegalArgumentException e) {
+			} catch (IllegalArgumentException | IllegalStateException e) {
 				// 表示元の画面が既に閉じている
 			}
 			sProgressDialog = null;
