@@ -2,6 +2,7 @@ package jp.co.garvebex.app.camera;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.SystemClock;
@@ -13,6 +14,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import jp.co.garvebex.AppStart;
+import jp.co.garvebex.applibackend_sdk.ABS_SdkTest;
+import jp.co.garvebex.applibackend_sdk.api.open.ABS_Sdk;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -21,6 +24,13 @@ import static org.robolectric.Shadows.shadowOf;
 /** Test helpers: open screens as the app opens them, follow what they start, answer dialogs. */
 public final class Screens {
     private Screens() {
+    }
+
+    /** The host, with the backend SDK initialised as the splash screen initialises it. */
+    public static Application initialised() throws Exception {
+        Application app = AppStart.host();
+        assertTrue(ABS_SdkTest.call(l -> ABS_Sdk.absSdkInitializeWithAppId(app, 2, false, l)).status);
+        return app;
     }
 
     public static <T extends Activity> T open(Class<T> cls) throws Exception {

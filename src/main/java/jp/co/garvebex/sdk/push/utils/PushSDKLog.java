@@ -3,19 +3,11 @@ package jp.co.garvebex.sdk.push.utils;
 import android.util.Log;
 
 /**
- * Log output of the push SDK.
+ * Log output of the push SDK (the backend SDK's, with info).
  */
-public class PushSDKLog {
-
-    public static void d(String tag, String msg) {
-        Log.d(tag, String.valueOf(msg));
-    }
+public class PushSDKLog extends jp.co.garvebex.applibackend_sdk.util.SDKLogUtil {
 
     public static void i(String tag, String msg) {
         Log.i(tag, String.valueOf(msg));
-    }
-
-    public static void e(String tag, String msg) {
-        Log.e(tag, String.valueOf(msg));
     }
 }

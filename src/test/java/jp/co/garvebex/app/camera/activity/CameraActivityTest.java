@@ -24,7 +24,6 @@ import jp.co.garvebex.app.camera.Screens;
 import jp.co.garvebex.app.camera.fragment.FrameFragment;
 import jp.co.garvebex.app.camera.utils.Common;
 import jp.co.garvebex.app.camera.utils.DataUtil;
-import jp.co.garvebex.applibackend_sdk.api.open.ABS_Sdk;
 import stubs.BackendStandIn;
 import stubs.StandInServers;
 
@@ -34,7 +33,6 @@ import static jp.co.garvebex.app.camera.Screens.message;
 import static jp.co.garvebex.app.camera.Screens.next;
 import static jp.co.garvebex.app.camera.Screens.open;
 import static jp.co.garvebex.app.camera.Screens.press;
-import static jp.co.garvebex.applibackend_sdk.ABS_SdkTest.call;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -49,11 +47,10 @@ public class CameraActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        app = AppStart.host();
+        app = Screens.initialised();
         backend = StandInServers.get(BackendStandIn.HOST);
         backend.reviewStartupCount = 100;
         backend.reviewDateCount = 100;
-        assertTrue(call(l -> ABS_Sdk.absSdkInitializeWithAppId(app, 2, false, l)).status);
     }
 
     private CameraActivity camera() throws Exception {

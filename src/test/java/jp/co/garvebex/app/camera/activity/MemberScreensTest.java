@@ -21,6 +21,7 @@ import jp.co.garvebex.AppStart;
 import jp.co.garvebex.a_sdk.api.open.A_sdk;
 import jp.co.garvebex.app.camera.Entity.InfoPortal;
 import jp.co.garvebex.app.camera.R;
+import jp.co.garvebex.app.camera.Screens;
 import jp.co.garvebex.app.camera.utils.Common;
 import jp.co.garvebex.app.camera.utils.GIdData;
 import jp.co.garvebex.applibackend_sdk.api.open.ABS_Sdk;
@@ -51,10 +52,9 @@ public class MemberScreensTest {
 
     @Before
     public void setUp() throws Exception {
-        app = AppStart.host();
+        app = Screens.initialised();
         backend = StandInServers.get(BackendStandIn.HOST);
         AbsMemberActivity.isStartFromFirst = false;
-        assertTrue(call(l -> ABS_Sdk.absSdkInitializeWithAppId(app, 2, false, l)).status);
     }
 
     private static void type(View screen, int id, String text) {

@@ -24,8 +24,8 @@ import jp.co.garvebex.app.camera.Entity.InfoPortal;
 import jp.co.garvebex.app.camera.Entity.PurchaseDto;
 import jp.co.garvebex.app.camera.Entity.ThemeDto;
 import jp.co.garvebex.app.camera.R;
+import jp.co.garvebex.app.camera.Screens;
 import jp.co.garvebex.app.camera.utils.Common;
-import jp.co.garvebex.applibackend_sdk.api.open.ABS_Sdk;
 import stubs.ContentStandIn;
 import stubs.PortalStandIn;
 import stubs.StandInServers;
@@ -35,7 +35,6 @@ import static jp.co.garvebex.app.camera.Screens.idle;
 import static jp.co.garvebex.app.camera.Screens.message;
 import static jp.co.garvebex.app.camera.Screens.open;
 import static jp.co.garvebex.app.camera.Screens.press;
-import static jp.co.garvebex.applibackend_sdk.ABS_SdkTest.call;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -48,9 +47,8 @@ public class ThemeScreensTest {
 
     @Before
     public void setUp() throws Exception {
-        app = AppStart.host();
+        app = Screens.initialised();
         portal = StandInServers.get(PortalStandIn.HOST);
-        assertTrue(call(l -> ABS_Sdk.absSdkInitializeWithAppId(app, 2, false, l)).status);
         InfoPortal info = new InfoPortal();
         info.session_info = A_sdk.encrypt(app, portal.newSession("taro"));
         info.optional_data_base_url = PortalStandIn.BASE_URL;
