@@ -49,7 +49,6 @@ import static jp.co.garvebex.app.camera.Screens.next;
 import static jp.co.garvebex.app.camera.Screens.open;
 import static jp.co.garvebex.app.camera.Screens.press;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;

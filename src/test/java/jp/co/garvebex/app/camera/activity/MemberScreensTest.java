@@ -15,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.List;
 
 import jp.co.garvebex.AppStart;
 import jp.co.garvebex.a_sdk.api.open.A_sdk;
