@@ -157,7 +157,7 @@ public class BackendStandIn implements StandInServers.Handler {
                 return result(user, OK, null);
             }
             case "API002-004": { // confirm the registration with the PIN
-                Member member = pending(user, false);
+                Member member = pending(user);
                 String code = checkPin(member, in.optString("pinCd"));
                 if (code != null) {
                     return result(user, code, null);
@@ -289,9 +289,10 @@ public class BackendStandIn implements StandInServers.Handler {
         return response;
     }
 
-    private Member pending(AppUser user, boolean confirmed) {
+    /** The member that this app user registered and has not confirmed yet. */
+    private Member pending(AppUser user) {
         for (Member member : members.values()) {
-            if (member.confirmed == confirmed && user.appUserId.equals(member.pinOwner)) {
+            if (!member.confirmed && user.appUserId.equals(member.pinOwner)) {
                 return member;
             }
         }

@@ -119,10 +119,6 @@ public final class StandInServers {
         return (T) HOSTS.get(host);
     }
 
-    static synchronized void put(String host, Handler handler) {
-        HOSTS.put(host, handler);
-    }
-
     static String decode(String value) {
         try {
             return URLDecoder.decode(value, "UTF-8");
