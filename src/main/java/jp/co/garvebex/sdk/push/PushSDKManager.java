@@ -118,7 +118,8 @@ public class PushSDKManager {
                 }, onError(handler)), handler);
     }
 
-    static String getUuid() {
+    /** The uuid that the push server gave this app's user, or "". */
+    public static String getUuid() {
         return CustomSharedPreferences.getPreferences(KEY_UUID, "");
     }
 

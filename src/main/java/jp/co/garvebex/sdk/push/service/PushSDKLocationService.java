@@ -50,7 +50,7 @@ public class PushSDKLocationService extends Service {
             }
         };
         PushSDKManager.addRequest(this, new UserDao(this).UpdateLocation(
-                CustomSharedPreferences.getPreferences("uuid_pref", ""), location.getLatitude(), location.getLongitude(),
+                PushSDKManager.getUuid(), location.getLatitude(), location.getLongitude(),
                 PushSDKManager.onSuccess(done), PushSDKManager.onError(done)), done);
         return START_NOT_STICKY;
     }
