@@ -223,7 +223,11 @@ public class EditFlowTest {
         press(DialogInterface.BUTTON_POSITIVE);
         Intent share = next(ShareActivity.class);
         Uri saved = Uri.parse(share.getStringExtra("IMAGE_URI_PATH"));
-        assertNotNull(BitmapFactory.decodeStream(app.getContentResolver().openInputStream(saved)));
+        Bitmap picture = BitmapFactory.decodeStream(app.getContentResolver().openInputStream(saved));
+        View container = edit.findViewById(R.id.editImageView);
+        assertEquals(container.getHeight() * 3 / 4, picture.getWidth());
+        assertEquals(container.getHeight(), picture.getHeight());
+        assertEquals(((View) container.getParent()).getWidth() - container.getRight(), container.getLeft());
         ShareActivity screen = open(share);
         assertEquals(app.getString(R.string.msg_image_have_been_saved), message(dialog()));
         assertNotNull(((ImageView) screen.findViewById(R.id.share_image)).getDrawable());
