@@ -238,8 +238,8 @@ public class ABS_SdkTest {
         assertEquals("日本", ABS_Sdk.getCountries(context).getString("JP"));
         assertEquals("1.0.0", ABS_Sdk.sdkVersion(context));
         assertEquals(1, ABS_Sdk.getVersionCode(context));
-        assertEquals("1.0", ABS_Sdk.getVersionName(context));
-        assertTrue(ABS_Sdk.getUserAgent(context).startsWith("jp.co.garvebex.app.camera/1.0 "));
+        assertEquals("1.0.4", ABS_Sdk.getVersionName(context));
+        assertTrue(ABS_Sdk.getUserAgent(context).startsWith("jp.co.garvebex.app.camera/1.0.4 "));
         assertFalse(ABS_Sdk.getDebugFlag(context));
         init();
         assertTrue(ABS_Sdk.deleteSdkData(context));

@@ -102,6 +102,7 @@ public class PushSDKTest {
         Preference pushRow = settings.findPreference(settings.getString(R.string.pref_key_push));
         Preference locationRow = settings.findPreference(settings.getString(R.string.pref_key_send_location_info));
         Preference countRow = settings.findPreference(settings.getString(R.string.pref_key_num_of_messages));
+        assertEquals("50", countRow.getSummary().toString());
         settings.onPreferenceChange(pushRow, false);
         settings.onPreferenceChange(countRow, "10");
         settings.onPreferenceChange(locationRow, false);

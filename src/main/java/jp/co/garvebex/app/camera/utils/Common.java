@@ -180,9 +180,9 @@ public class Common {
 	}
 
 	/**
-	 * テーマ一覧を更新日の新しい順に並べて保存し、並べた一覧を返す(購入テーマは保存しない)
+	 * テーマ一覧を端末にあるテーマを先に、それぞれ更新日の新しい順に並べて保存し、並べた一覧を返す(購入テーマは保存しない)
 	 */
-	public static List<ThemeDto> saveTheme(Context context, List<ThemeDto> list) {
+	public static List<ThemeDto> saveTheme(final Context context, List<ThemeDto> list) {
 		if (list == null) {
 			return null;
 		}
@@ -190,6 +190,10 @@ public class Common {
 		Collections.sort(sorted, new Comparator<ThemeDto>() {
 			@Override
 			public int compare(ThemeDto lhs, ThemeDto rhs) {
+				boolean lhsExist = isThemeExist(context, lhs);
+				if (lhsExist != isThemeExist(context, rhs)) {
+					return lhsExist ? -1 : 1;
+				}
 				return DateUtil.compareToNewDate(rhs.updatedate, lhs.updatedate);
 			}
 		});

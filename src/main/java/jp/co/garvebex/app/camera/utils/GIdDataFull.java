@@ -51,10 +51,10 @@ public class GIdDataFull {
 			
 			// 都道府県コードから都道府県名を取得
 			String stateCd = json.getString(KEY_STATE_CD);
-			// The prefecture code is looked up as a key in this object. An unknown code throws, so
-			// the G ID is not read either.
+			// The prefecture code is looked up as a key in this object. An unknown code (such as the
+			// SDK's default "99") leaves the prefecture empty.
 			JSONObject pref = ABS_Sdk.getPrefectures(mContext);
-			this.state = pref.getString(stateCd);
+			this.state = pref.optString(stateCd);
 			if(state == null || "".equals(state)) {
 			}
 			

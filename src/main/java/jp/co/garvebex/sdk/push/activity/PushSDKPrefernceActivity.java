@@ -71,7 +71,7 @@ public class PushSDKPrefernceActivity extends PreferenceActivity implements
 								"uuid_pref", ""));
 		cNoMessage.setSummary(""
 				+ CustomSharedPreferences.getPreferences(
-						"max_saved_message_pref", 0));
+						"max_saved_message_pref", 50));
 		// When offline, all controls are disabled and the update error dialog is shown.
 		// onResponseError ignores its code and message.
 		if (!PushSDKManager.isNetworkOnline(this)) {

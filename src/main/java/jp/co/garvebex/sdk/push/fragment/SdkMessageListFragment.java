@@ -92,9 +92,9 @@ public class SdkMessageListFragment extends Fragment implements
 		// fetch is always started when the view is created.
 		initData();
 		LocalDb mLocalDb = new LocalDb(mActivity);				
-		// The cap is 100 rows when the preference was never set. The same cap is reused when rows
+		// The cap is 50 rows when the preference was never set. The same cap is reused when rows
 		// are reloaded after a fetch.
-		maxMessage = CustomSharedPreferences.getPreferences("max_saved_message_pref", 100);
+		maxMessage = CustomSharedPreferences.getPreferences("max_saved_message_pref", 50);
 		NoticeResponseDto [] data = mLocalDb.getListLocalMessage(maxMessage);
 		if (data != null) {			
 			adsAdapter.addAllNotices(data);

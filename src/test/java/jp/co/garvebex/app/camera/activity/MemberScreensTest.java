@@ -66,13 +66,19 @@ public class MemberScreensTest {
     }
 
     private void register() throws Exception {
+        register(true);
+    }
+
+    private void register(boolean profile) throws Exception {
         AbsMemberActivity member = open(AbsMemberActivity.class);
         View form = member.getWindow().getDecorView();
         type(form, R.id.EditText_abs_member_form_email_input, MAIL);
         type(form, R.id.EditText_abs_member_form_password_input, PASSWORD);
         type(form, R.id.EditText_abs_member_form_password_confirm, PASSWORD);
-        member.findViewById(R.id.RadioButton_abs_member_form_gender_woman_input).performClick();
-        ((Spinner) member.findViewById(R.id.Spinner_abs_member_pref_input)).setSelection(13);
+        if (profile) {
+            member.findViewById(R.id.RadioButton_abs_member_form_gender_woman_input).performClick();
+            ((Spinner) member.findViewById(R.id.Spinner_abs_member_pref_input)).setSelection(13);
+        }
         member.findViewById(R.id.Button_abs_member_form_action).performClick();
         assertTrue(AppStart.settle(() -> member.findViewById(R.id.Layout_abs_member_code).getVisibility() == View.VISIBLE));
         type(form, R.id.EditText_abs_member_code_input, "000000");
@@ -148,6 +154,15 @@ public class MemberScreensTest {
         assertEquals(View.VISIBLE, mypage.findViewById(R.id.Layout_logout).getVisibility());
     }
 
+    @Test
+    public void myPageOfAMemberWithoutAProfileStillShowsTheGId() throws Exception {
+        register(false);
+        ListView list = open(AbsMypageActivity.class).findViewById(R.id.listView_abs_mypage_gIdInfo);
+        assertTrue(AppStart.settle(() -> list.getAdapter() != null));
+        assertEquals(MAIL, ((GIdData) list.getAdapter().getItem(0)).getVal());
+        assertEquals("", ((GIdData) list.getAdapter().getItem(3)).getVal());
+    }
+
     private void portal(String sessionInfo) {
         InfoPortal info = new InfoPortal();
         info.session_info = sessionInfo;
@@ -181,7 +196,7 @@ public class MemberScreensTest {
     public void settingsHubOpensEachOfItsScreens() throws Exception {
         SettingActivity setting = open(SettingActivity.class);
         setting.findViewById(R.id.item_about).performClick();
-        assertTrue(message(dialog()).contains("バージョン[1.0]"));
+        assertTrue(message(dialog()).contains("バージョン[1.0.4]"));
         press(DialogInterface.BUTTON_POSITIVE);
         int[][] rows = {
                 {R.id.item_abs_account}, {R.id.item_abs_login}, {R.id.item_user_guild}, {R.id.item_notification},

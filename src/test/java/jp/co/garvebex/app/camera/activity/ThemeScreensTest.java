@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -107,6 +108,18 @@ public class ThemeScreensTest {
         assertTrue(camera.findViewById(R.id.thumb_flinger_container).getBackground() != null);
     }
 
+    /** The camera's theme picker, as its names read. */
+    private static String picker(CameraActivity camera) throws Exception {
+        camera.findViewById(R.id.btn_list_frame).performClick();
+        idle();
+        HListView names = camera.findViewById(R.id.hlv_list_theme);
+        StringBuilder subjects = new StringBuilder();
+        for (int i = 0; i < names.getChildCount(); i++) {
+            subjects.append(((TextView) names.getChildAt(i).findViewById(R.id.tv_theme_name)).getText()).append(' ');
+        }
+        return subjects.toString().trim();
+    }
+
     @Test
     public void deletingAThemeRemovesItAndTheCameraDropsItsFrame() throws Exception {
         SelectThemeActivity themes = open(SelectThemeActivity.class);
@@ -116,6 +129,7 @@ public class ThemeScreensTest {
         assertTrue(AppStart.settle(() -> new File(app.getFilesDir(), "spring/spring/frame").isDirectory()));
         ActivityController<CameraActivity> controller = Robolectric.buildActivity(CameraActivity.class).setup();
         CameraActivity camera = controller.get();
+        assertEquals("春テーマ デフォルト 夏テーマ", picker(camera));
         camera.onSelectContent("spring", "frame_01.png");
         controller.pause();
         themes.onClickDelete();
@@ -126,6 +140,7 @@ public class ThemeScreensTest {
         assertFalse(new File(app.getFilesDir(), "spring").exists());
         controller.resume();
         assertEquals("EMPTY_FRAME", camera.mCurrentFrame);
+        assertEquals("デフォルト 夏テーマ 春テーマ", picker(camera));
     }
 
     @Test
@@ -151,7 +166,7 @@ public class ThemeScreensTest {
         idle();
         assertTrue(Common.isIn3Days(ThemeDAO.getDateSave(app, "spring/frame/frame_03.png")));
         assertEquals("", ThemeDAO.getDateSave(app, "spring/frame/frame_01.png"));
-        assertEquals("2026-03-01 10:00:00", Common.getThemeList(app).get(1).updatedate);
+        assertEquals("2026-03-01 10:00:00", Common.getThemeList(app).get(0).updatedate);
         assertFalse(Common.isIn3Days(String.valueOf(System.currentTimeMillis() - 4L * 24 * 60 * 60 * 1000)));
     }
 }
