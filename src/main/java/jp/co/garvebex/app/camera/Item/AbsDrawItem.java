@@ -120,6 +120,7 @@ public abstract class AbsDrawItem {
 			// Drops the rotate and scale so the outline and handle icons draw at their own size.
 			// The corners are transformed by hand below.
 			canvas.restore();
+			canvas.save();
 			canvas.translate(mPosX, mPosY);
 			PointF linePoint = rotatePoint(degrees, linePoints[0]);
 			// Pushes the rotated corner away from the centre by scale: c + (p - c) * scale. With

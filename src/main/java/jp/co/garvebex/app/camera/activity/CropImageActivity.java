@@ -120,6 +120,7 @@ public class CropImageActivity extends BaseActivity implements View.OnClickListe
     private static class SaveImageTask extends AsyncTask<Void, Void, Void> {
 
         private CropImageActivity activity;
+        private Bitmap bitmap;
 
         SaveImageTask(CropImageActivity activity) {
             this.activity = activity;
@@ -129,31 +130,32 @@ public class CropImageActivity extends BaseActivity implements View.OnClickListe
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            // The view and its drawing cache are touched on the UI thread only.
+            activity.mTouchImage.setIsSavingImage(true);
+            activity.mTouchImage.setDrawingCacheEnabled(true);
+            bitmap = activity.mTouchImage.getDrawingCache();
         }
 
         @Override
         protected Void doInBackground(Void... params) {
             if (!activity.isFinishing()) {
-                Bitmap bitmap = null;
                 FileOutputStream out = null;
                 try {
-                    activity.mTouchImage.setIsSavingImage(true);
-                    activity.mTouchImage.setDrawingCacheEnabled(true);
-                    bitmap = activity.mTouchImage.getDrawingCache();
                     activity.mSaveUrl = ConfigApp.getTempCaptureImagePath();
                     out = new FileOutputStream(activity.mSaveUrl);
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                    if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)) {
+                        activity.mSaveUrl = null;
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    activity.mSaveUrl = null;
                 } finally {
                     try {
-                        if (bitmap != null)
-                            bitmap.recycle();
-
                         if (out != null)
                             out.close();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        activity.mSaveUrl = null;
                     }
                 }
             }
@@ -163,7 +165,14 @@ public class CropImageActivity extends BaseActivity implements View.OnClickListe
 
         @Override
         protected void onPostExecute(Void aVoid) {
-            if (!activity.isFinishing()) {
+            // Releases the cache bitmap through the view, which then stops drawing from it.
+            activity.mTouchImage.destroyDrawingCache();
+            if (activity.mSaveUrl == null) {
+                // The capture was not written: the screen stays, and next can be tapped again.
+                activity.isSaving = false;
+                activity.mTouchImage.setIsSavingImage(false);
+                Common.stopProgressDialog();
+            } else if (!activity.isFinishing()) {
                 Intent intent = new Intent(activity, EditImageActivity.class);
                 intent.putExtra("IMAGE_PATH", activity.mSaveUrl);
                 intent.putExtra("FRAME_NAME", activity.mCurrentFrame);

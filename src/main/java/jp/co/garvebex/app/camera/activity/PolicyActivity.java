@@ -39,7 +39,10 @@ public class PolicyActivity extends BaseActivityUp implements View.OnClickListen
         } else {
             intent = new Intent(this, CameraActivity.class);
         }
-        intent = new Intent(this, ABSFirstTimeActivity.class);
+        if (!isPortable) {
+            intent = new Intent(this, ABSFirstTimeActivity.class);
+        }
+        intent.putExtra("KEY_IS_PORTABLE", isPortable);
         // With NEW_TASK, CLEAR_TASK removes every activity in the task, so Back cannot return to
         // this policy screen.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -313,6 +313,9 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
 
 		@Override
 		protected void onPostExecute(Bitmap result) {
+			if (activity.isFinishing() || activity.isDestroyed()) {
+				return;
+			}
 			activity.mTouchImage.setImageBitmap(result);
 			// 0 is a fully transparent background.
 			activity.mTouchImage.setBackgroundColor(0);
@@ -336,7 +339,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
 
     /**
      * Runs on a background thread. setDefault replaces the process-wide authenticator, so it
-     * applies to every later URL connection in the app. A stream that does not decode returns null
+     * applies to every later URL connection in the app; it answers the icon's host alone. A stream that does not decode returns null
      * and writes nothing. PNG ignores the quality value of 100. The bitmap decoded from the
      * network is returned, not one reread from the file. An IOException returns null.
      */
@@ -352,6 +355,10 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
             Authenticator.setDefault(new Authenticator() {
                 @Override
                 protected PasswordAuthentication getPasswordAuthentication() {
+                    // Only the icon's own host gets the credentials.
+                    if (!urlDownload.getHost().equalsIgnoreCase(getRequestingHost())) {
+                        return null;
+                    }
                     return new PasswordAuthentication(USERNAME, PASSWORD.toCharArray());
                 }
             });

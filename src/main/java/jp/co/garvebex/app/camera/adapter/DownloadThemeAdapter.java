@@ -191,6 +191,7 @@ public class DownloadThemeAdapter extends ArrayAdapter<ThemeDto> implements View
                 break;
             case DELETED:
                 holder.imgButton.setBackgroundResource(R.drawable.btn_delete_theme_selecter);
+                holder.frmEnable.setVisibility(View.GONE);
                 break;
         }
     }

@@ -429,10 +429,10 @@ public class AddTextFragment extends Fragment implements View.OnClickListener,
 	void setFontData(List<FontInfo> data) {
 		progressBar.setVisibility(View.GONE);
 		// Only the first load fills mFonts. Later loads keep the existing list, and the host must
-		// be an EditImageActivity because of this cast.
+		// be an EditImageActivity because of this cast; a load that ends after detach skips it.
 		if (mFonts.isEmpty()) {
 			mFonts.addAll(data);
-		} else {
+		} else if (getActivity() != null) {
 			((EditImageActivity) getActivity()).refreshTextContent();
 		}
 		fontAdapter.notifyDataSetChanged();

@@ -24,14 +24,22 @@ import android.widget.ListView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.Authenticator;
+import java.util.ArrayList;
+import java.util.List;
 
 import it.sephiroth.android.library.widget.HListView;
 import jp.co.garvebex.AppStart;
+import jp.co.garvebex.app.camera.ConfigApp;
 import jp.co.garvebex.app.camera.Entity.InfoPortal;
 import jp.co.garvebex.app.camera.Item.AbsDrawItem;
 import jp.co.garvebex.app.camera.Item.TextDrawItem;
@@ -85,12 +93,12 @@ public class EditFlowTest {
         return ((BitmapDrawable) ((ImageView) activity.findViewById(R.id.imgOrigin)).getDrawable()).getBitmap();
     }
 
-    /** Draws the overlay, which places the selected item's handles. */
+    /** Draws the overlay, which places the selected item's handles, and restores what it saves. */
     private static void overlay(View view) {
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
-        canvas.save();
         view.draw(canvas);
+        assertEquals(1, canvas.getSaveCount());
     }
 
     @Test
@@ -108,6 +116,12 @@ public class EditFlowTest {
         Screens.pinch(image, image.getWidth() / 2f, image.getHeight() / 2f);
         Screens.drag(image, 100, 100, 40, 30);
         assertNotEquals(before, image.getImageMatrix());
+        File capture = new File(ConfigApp.getTempCaptureImagePath());
+        assertTrue(capture.mkdirs()); // a folder where the capture goes: it can't be written
+        crop.findViewById(R.id.btn_next).performClick();
+        assertTrue(AppStart.settle(() -> !crop.isSaving));
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertTrue(capture.delete());
         crop.findViewById(R.id.btn_next).performClick();
         Intent edit = next(EditImageActivity.class);
         Bitmap cropped = BitmapFactory.decodeFile(edit.getStringExtra("IMAGE_PATH"));
@@ -217,6 +231,22 @@ public class EditFlowTest {
     }
 
     @Test
+    public void leavingTheEditScreenWhileItsFontsReloadIsSafe() throws Exception {
+        ActivityController<EditImageActivity> controller = Robolectric.buildActivity(EditImageActivity.class, new Intent(app, EditImageActivity.class)
+                .putExtra("IMAGE_PATH", photo.getPath()).putExtra("FRAME_NAME", "EMPTY_FRAME").putExtra("IMAGE_THEME_NAME", "mytheme")).setup();
+        controller.get().findViewById(R.id.bt_pen).performClick();
+        idle();
+        ListView fonts = controller.get().findViewById(R.id.lvFont);
+        assertTrue(AppStart.settle(() -> fonts.getAdapter() != null && fonts.getAdapter().getCount() == 4));
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        controller.pause().stop().restart().start().resume();
+        held.forEach(Runnable::run);
+        controller.pause().stop().destroy();
+        idle();
+    }
+
+    @Test
     public void saveStoresTheImageAndOpensTheShareScreen() throws Exception {
         EditImageActivity edit = edit();
         edit.findViewById(R.id.bt_save).performClick();
@@ -231,6 +261,17 @@ public class EditFlowTest {
         ShareActivity screen = open(share);
         assertEquals(app.getString(R.string.msg_image_have_been_saved), message(dialog()));
         assertNotNull(((ImageView) screen.findViewById(R.id.share_image)).getDrawable());
+    }
+
+    @Test
+    public void theShareScreenClosedWhileItsImageLoadsShowsNoDialog() throws Exception {
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        Robolectric.buildActivity(ShareActivity.class, new Intent(app, ShareActivity.class).putExtra("IMAGE_URI_PATH", Uri.fromFile(photo).toString()))
+                .setup().pause().stop().destroy();
+        held.forEach(Runnable::run);
+        idle();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test
@@ -267,6 +308,8 @@ public class EditFlowTest {
         ShareActivity share = open(new Intent(app, ShareActivity.class).putExtra("IMAGE_URI_PATH", Uri.fromFile(photo).toString()));
         assertTrue(AppStart.settle(() -> new File(app.getFilesDir(), "icon_test.png").isFile()));
         idle();
+        assertNotNull(Authenticator.requestPasswordAuthentication("portal.example", null, 80, "http", "", "basic"));
+        assertNull(Authenticator.requestPasswordAuthentication("content.example", null, 80, "http", "", "basic"));
         share.findViewById(R.id.btn_next).performClick();
         assertEquals("jp.example.portal.Main", next().getComponent().getClassName());
         assertTrue(share.isFinishing());

@@ -102,6 +102,13 @@ public class LaunchTest {
     }
 
     @Test
+    public void firstRunFromThePortalChecksTheMemberAfterThePolicy() throws Exception {
+        PolicyActivity policy = open(new Intent(app, PolicyActivity.class).putExtra("KEY_IS_PORTABLE", true));
+        policy.findViewById(R.id.imgOk).performClick();
+        next(AuthenActivity.class);
+    }
+
+    @Test
     public void splashShowsTheNewestInstalledTheme() throws Exception {
         Common.saveSharedPreferences(app, "DATA_KEY_FIRST_TIME", "DATA_KEY_FIRST_TIME");
         install(app, "spring", new java.awt.Color(0x00FF00));

@@ -3,6 +3,7 @@ package jp.co.garvebex.app.camera.activity;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -134,6 +135,11 @@ public class ThemeScreensTest {
         controller.pause();
         themes.onClickDelete();
         idle();
+        View summer = list.getChildAt(2);
+        assertEquals(View.VISIBLE, summer.findViewById(R.id.fraEnable).getVisibility());
+        // the row that covered a theme not on the device, reused for the downloaded one
+        assertEquals(View.GONE, list.getAdapter().getView(1, summer, list).findViewById(R.id.fraEnable).getVisibility());
+        list.getAdapter().getView(2, summer, list);
         pressRow(list, 1);
         assertEquals(String.format(app.getString(R.string.label_delete_confirm), "春テーマ"), message(dialog()));
         press(DialogInterface.BUTTON_POSITIVE);
