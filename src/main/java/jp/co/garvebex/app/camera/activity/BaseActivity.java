@@ -150,7 +150,10 @@ public class BaseActivity extends FragmentActivity {
 	/**
 	 * テーマダウンロード
 	 */
-	private BaseApi.ResponseListener getFileListener = new BaseApi.ResponseListener() {
+	/** Each download gets its own listener, holding its theme and the file names from before. */
+	private BaseApi.ResponseListener getFileListener(final ThemeDto themeDownload, final List<String> listNameThemeBefore,
+			final List<String> listNameStampBefore) {
+		return new BaseApi.ResponseListener() {
 		@Override
 		public void onResponse(int id, int param, int param2, int param3, Object deta, HashMap<String, Object> apiParam) {
 			int status = 0;
@@ -177,7 +180,8 @@ public class BaseActivity extends FragmentActivity {
 			}
 			Common.stopProgressDialog();
 		}
-	};
+		};
+	}
 
 	private void compareListFile(List<ThemeDto> listContent) {
 		List<ThemeDto> listLocal = Common.getThemeList(mContext);
@@ -200,7 +204,7 @@ public class BaseActivity extends FragmentActivity {
 							}
 							themeDownload = themeRemoteDto;
 							Common.showProgressDialog(BaseActivity.this, false);
-							A_sdk.special_contents(mContext, mHandler, getFileListener, themeRemoteDto.category, themeRemoteDto.filename, folderName, null);
+							A_sdk.special_contents(mContext, mHandler, getFileListener(themeDownload, listNameThemeBefore, listNameStampBefore), themeRemoteDto.category, themeRemoteDto.filename, folderName, null);
 						}
 					}
 				}
@@ -242,6 +246,10 @@ public class BaseActivity extends FragmentActivity {
 
 		private String folderName;
 		private String fileName;
+
+		// The theme and its file names from before, as they were when this download started.
+		private ThemeDto theme = themePurchaseDownload;
+		private List<String> themeBefore = lNameThemePurchaseBefore, stampBefore = llNameStampPurchaseBefore;
 
 		public DownloadFileAsync(String aFolderName, String aFileName) {
 			this.folderName = aFolderName;
@@ -301,6 +309,9 @@ public class BaseActivity extends FragmentActivity {
 		@Override
 		protected void onPostExecute(String result) {
 			if (result.equalsIgnoreCase("OK")) {
+				themePurchaseDownload = theme;
+				lNameThemePurchaseBefore = themeBefore;
+				llNameStampPurchaseBefore = stampBefore;
 				unzip(this.fileName, this.folderName);
 			}
 			Common.stopProgressDialog();

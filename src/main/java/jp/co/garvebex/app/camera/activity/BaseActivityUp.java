@@ -114,7 +114,10 @@ public class BaseActivityUp extends FragmentActivity {
             }
         }
     };
-    private BaseApi.ResponseListener getFileListener = new BaseApi.ResponseListener() {
+    /** Each download gets its own listener, holding its theme and the file names from before. */
+    private BaseApi.ResponseListener getFileListener(final ThemeDto themeDownload, final List<String> listNameThemeBefore,
+            final List<String> listNameStampBefore) {
+        return new BaseApi.ResponseListener() {
 
         @Override
         public void onResponse(int api, int what, int result, int value, Object object, HashMap<String, Object> params) {
@@ -143,7 +146,8 @@ public class BaseActivityUp extends FragmentActivity {
             }
             Common.stopProgressDialog();
         }
-    };
+        };
+    }
 
     private void compareListFile(List<ThemeDto> themeListServer) {
         List<ThemeDto> themeListDevice = Common.getThemeList(mContext);
@@ -169,7 +173,7 @@ public class BaseActivityUp extends FragmentActivity {
                                 }
                                 themeDownload = themeServer;
                                 Common.showProgressDialog(this,false);
-                                A_sdk.special_contents(mContext, mHandler, getFileListener, themeServer.category, themeServer.filename, folder, null);
+                                A_sdk.special_contents(mContext, mHandler, getFileListener(themeDownload, listNameThemeBefore, listNameStampBefore), themeServer.category, themeServer.filename, folder, null);
                             }
                         }
                     }
@@ -212,6 +216,10 @@ public class BaseActivityUp extends FragmentActivity {
     class DownloadFileAsync extends AsyncTask<String, String, String> {
         private String folderName;
         private String fileName;
+
+        // The theme and its file names from before, as they were when this download started.
+        private ThemeDto theme = themePurchaseDownload;
+        private List<String> themeBefore = lNameThemePurchaseBefore, stampBefore = llNameStampPurchaseBefore;
 
         public DownloadFileAsync(String aFolderName, String aFileName) {
             this.folderName = aFolderName;
@@ -262,6 +270,9 @@ public class BaseActivityUp extends FragmentActivity {
         @Override
         protected void onPostExecute(String result) {
             if (result.equalsIgnoreCase("OK")) {
+                themePurchaseDownload = theme;
+                lNameThemePurchaseBefore = themeBefore;
+                llNameStampPurchaseBefore = stampBefore;
                 unzip(fileName, folderName);
             }
             Common.stopProgressDialog();

@@ -162,17 +162,48 @@ public class ThemeScreensTest {
         assertEquals(null, Common.getPurchasedThemeDto(app));
     }
 
-    @Test
-    public void resumeDownloadsAnUpdatedThemeAndMarksItsNewFilesNewForThreeDays() throws Exception {
+    /** Two portal themes and two bought ones, all older than the servers' copies, then a screen resumes. */
+    private void resumeUpdatesEveryTheme(Class<? extends android.app.Activity> screen) throws Exception {
         LaunchTest.install(app, "spring", java.awt.Color.RED);
-        Common.saveTheme(app, Common.getListTheme("[{\"category\":\"1\",\"filename\":\"spring.zip\",\"subject\":\"春テーマ\",\"updatedate\":\"2026-01-01 10:00:00\"}]"));
+        LaunchTest.install(app, "summer", java.awt.Color.BLUE);
+        LaunchTest.install(app, "xmas", java.awt.Color.GREEN);
+        LaunchTest.install(app, "sakura", java.awt.Color.PINK);
+        Common.saveTheme(app, Common.getListTheme("[{\"category\":\"1\",\"filename\":\"spring.zip\",\"subject\":\"春テーマ\",\"updatedate\":\"2026-01-01 10:00:00\"},"
+                + "{\"category\":\"2\",\"filename\":\"summer.zip\",\"subject\":\"夏テーマ\",\"updatedate\":\"2026-01-01 10:00:00\"}]"));
         portal.themes.get("1").frames = 3;
-        open(SettingActivity.class);
-        assertTrue(AppStart.settle(() -> new File(app.getFilesDir(), "spring/spring/frame/frame_03.png").isFile()));
+        portal.themes.get("2").frames = 3;
+        JSONArray bought = new JSONArray();
+        for (String[] theme : new String[][] {{"theme_xmas", "xmas"}, {"theme_sakura", "sakura"}}) {
+            bought.put(new JSONObject().put(ThemeDAO.CATEGORY, theme[0]).put(ThemeDAO.FILENAME, theme[1] + ".zip").put(ThemeDAO.SUBJECT, theme[1])
+                    .put(ThemeDAO.UPDATEDATE, "2026-01-01 10:00:00").put(ThemeDAO.IS_BUYED_THEME, true)
+                    .put(ThemeDAO.PURCHASE_THEME_URL, "http://content.example/app/camera/themes/" + theme[1] + ".zip"));
+        }
+        ThemeDAO.savePurchaseInfo(app, bought);
+        open(screen);
+        for (String theme : new String[] {"spring", "summer", "xmas", "sakura"}) {
+            assertTrue(AppStart.settle(() -> new File(app.getFilesDir(), theme + "/" + theme + "/frame/frame_02.png").isFile()));
+        }
         idle();
-        assertTrue(Common.isIn3Days(ThemeDAO.getDateSave(app, "spring/frame/frame_03.png")));
-        assertEquals("", ThemeDAO.getDateSave(app, "spring/frame/frame_01.png"));
-        assertEquals("2026-03-01 10:00:00", Common.getThemeList(app).get(0).updatedate);
+        for (String theme : new String[] {"spring", "summer"}) {
+            assertTrue(new File(app.getFilesDir(), theme + "/" + theme + "/frame/frame_03.png").isFile());
+            assertTrue(theme, Common.isIn3Days(ThemeDAO.getDateSave(app, theme + "/frame/frame_03.png")));
+            assertEquals("", ThemeDAO.getDateSave(app, theme + "/frame/frame_01.png"));
+        }
+        for (String theme : new String[] {"xmas", "sakura"}) {
+            assertTrue(theme, Common.isIn3Days(ThemeDAO.getDateSave(app, theme + "/stamp/stamp_03.png")));
+            assertEquals("", ThemeDAO.getDateSave(app, theme + "/stamp/stamp_01.png"));
+        }
+        assertEquals("2026-03-01 10:00:00", Common.getThemeList(app).stream().filter(t -> t.filename.equals("spring.zip")).findFirst().get().updatedate);
         assertFalse(Common.isIn3Days(String.valueOf(System.currentTimeMillis() - 4L * 24 * 60 * 60 * 1000)));
+    }
+
+    @Test
+    public void resumeDownloadsUpdatedThemesAndMarksTheirNewFilesNewForThreeDays() throws Exception {
+        resumeUpdatesEveryTheme(SettingActivity.class);
+    }
+
+    @Test
+    public void resumeOfTheMemberScreensUpdatesEveryThemeToo() throws Exception {
+        resumeUpdatesEveryTheme(ABSFirstTimeActivity.class);
     }
 }
