@@ -176,11 +176,12 @@ public class MainActivity extends AppCompatActivity {
                 // 99 is used whenever the app id field is empty.
                 int APP_ID = 99;
 
-                // Only a completely empty field falls back to the default. Whitespace or any other
-                // non-numeric text reaches parseInt, which throws NumberFormatException out of the
-                // click handler.
+                // Text that is not a number keeps the default as well.
                 if (txtviewappid.getText().length() != 0) {
-                    APP_ID = Integer.parseInt(txtviewappid.getText().toString());
+                    try {
+                        APP_ID = Integer.parseInt(txtviewappid.getText().toString());
+                    } catch (NumberFormatException e) {
+                    }
                 }
 
                 // The third argument, false, is echoed as a literal false in the success text

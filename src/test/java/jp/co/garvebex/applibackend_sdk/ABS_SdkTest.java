@@ -176,6 +176,9 @@ public class ABS_SdkTest {
         assertEquals(2, files.size());
         assertTrue(new File(context.getFilesDir(), "data/sample/readme.txt").isFile());
         assertFalse(new File(context.getFilesDir(), "data/temp.zip").exists());
+        // a folder whose parent is missing: the zip can't be written
+        Reply unwritten = call(l -> ABS_Sdk.fileDownloadByUrl(context, file.optString("url"), "none/data", "sample.zip", "sample", l));
+        assertEquals(19, unwritten.result.getErrorCode());
         Reply missing = call(l -> ABS_Sdk.fileDownloadByUrl(context, "http://abs.api.example/files/none", "data", "none.zip", "none", l));
         assertEquals(19, missing.result.getErrorCode());
     }

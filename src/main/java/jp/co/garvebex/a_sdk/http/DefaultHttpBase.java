@@ -18,6 +18,7 @@ public abstract class DefaultHttpBase {
 	protected HttpResponse httpPost(String url) throws Exception {
 
 		HttpPost req = new HttpPost(url);
+		shutdown();
 		mHttpClient = new DefaultHttpClient();
 		httpSetting(mHttpClient, HTTP_TYPE_POST);
 
@@ -40,6 +41,7 @@ public abstract class DefaultHttpBase {
 	protected HttpResponse httpGet(String url) throws Exception {
 
 		HttpGet req = new HttpGet(url);
+		shutdown();
 		mHttpClient = new DefaultHttpClient();
 		httpSetting(mHttpClient, HTTP_TYPE_GET);
 

@@ -113,6 +113,9 @@ public class downloadAndUnzipFile extends AsyncTask<Void, Integer, Boolean> {
 				boolean ret = FileOperation.writeData(mContext, input, folderPath + "/" + ZIP_NAME);
 				if (ret) {
 					analysRet = true;
+				} else {
+					// The zip was not written: the listener hears of it through onPostExecute.
+					return false;
 				}
 				
 				//	Zip Analys

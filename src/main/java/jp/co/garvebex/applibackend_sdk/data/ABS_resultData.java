@@ -34,7 +34,7 @@ public class ABS_resultData {
         if (ResultsHeader != null) {
             this.mResultsHeader = ResultsHeader;
         }
-        this.mErrorCode = mErrorCode;
+        this.mErrorCode = Integer.parseInt(ErrorCode);
         this.mErrorMessage = ErrorMessage;
     }
 
@@ -55,8 +55,9 @@ public class ABS_resultData {
      * getResultHeader see the new contents. A null argument throws NullPointerException.
      */
     public void setResultHeader(LinkedHashMap<String, String> ResultsHeader) {
-        this.mResultsHeader.clear();
+        // Copied before the clear, so the map from getResultHeader can be passed back in.
         LinkedHashMap<String, String> resultheader = new LinkedHashMap<>(ResultsHeader);
+        this.mResultsHeader.clear();
         for (String key : resultheader.keySet()) {
             this.mResultsHeader.put(key, resultheader.get(key));
         }

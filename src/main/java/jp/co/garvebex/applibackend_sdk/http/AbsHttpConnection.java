@@ -233,6 +233,7 @@ public class AbsHttpConnection {
             sbBody.append(s);
             sbBody.append("\n");
         }
+        reader.close();
         response.setBody(sbBody.toString());
 
         SDKLogUtil.d("MSG", response.getBody());

@@ -114,6 +114,7 @@ public class SDKJsonUtil {
             while((str = br.readLine()) != null) {
                 json += str + "\n";
             }
+            br.close();
             try {
                 jsonObject = new JSONObject(json);
             } catch (JSONException e) {

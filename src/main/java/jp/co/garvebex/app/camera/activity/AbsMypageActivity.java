@@ -178,8 +178,11 @@ public class AbsMypageActivity extends BaseActivity
     {
         setupViewsDefaultStatus();
 
-        // A new dialog is built on each call. The field always points at the latest one, and both
-        // callbacks below dismiss that one.
+        // A new dialog is built on each call, after the one of an earlier call is closed. The field
+        // always points at the latest one, and both callbacks below dismiss that one.
+        if (progressDialogLogin != null) {
+            progressDialogLogin.dismiss();
+        }
         progressDialogLogin = new ProgressDialog(this);
         progressDialogLogin.setIndeterminate(true);
         progressDialogLogin.setMessage(getResources().getString(R.string.setting_progress_daialog_connect));
@@ -271,7 +274,7 @@ public class AbsMypageActivity extends BaseActivity
         }
 
         // 表示はスクロールの最上部にします。
-        scrollView.scrollTo( scrollView.getTop(), scrollView.getTop() );
+        scrollView.scrollTo( 0, 0 );
     }
 
     private void setupLogoutViews()

@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.support.v4.app.FragmentActivity;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -405,7 +406,7 @@ public class BaseActivity extends FragmentActivity {
 			if (src == null) {
 				new IllegalArgumentException("url is empty/null");
 			}
-			StringBuilder strBuilder = new StringBuilder();
+			ByteArrayOutputStream strBuilder = new ByteArrayOutputStream();
 
 			try {
 				String strUrl = urlEncode(src);
@@ -419,13 +420,14 @@ public class BaseActivity extends FragmentActivity {
                         return "";
                     }
                     totalLength += bytesRead;
-                    strBuilder.append(new String(buffer, 0, bytesRead));
+                    strBuilder.write(buffer, 0, bytesRead);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
                 return null;
             }
-			return strBuilder.toString();
+			// Decoded once, so a character split across two reads stays whole.
+			return new String(strBuilder.toByteArray());
 		}
 
 		private String urlEncode(String src) {

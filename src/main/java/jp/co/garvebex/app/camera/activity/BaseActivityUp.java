@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.support.v4.app.FragmentActivity;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -370,7 +371,7 @@ public class BaseActivityUp extends FragmentActivity {
             if (urlStr == null) {
                 new IllegalArgumentException("url is empty/null");
             }
-            StringBuilder sb = new StringBuilder();
+            ByteArrayOutputStream sb = new ByteArrayOutputStream();
             try {
                 String urlStrEncoded = urlEncode(urlStr);
                 URL url = new URL(urlStrEncoded);
@@ -383,13 +384,14 @@ public class BaseActivityUp extends FragmentActivity {
                         return "";
                     }
                     sum += next;
-                    sb.append(new String(buff, 0, next));
+                    sb.write(buff, 0, next);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
                 return null;
             }
-            return sb.toString();
+            // Decoded once, so a character split across two reads stays whole.
+            return new String(sb.toByteArray());
         }
 
         private String urlEncode(String urlStr) {

@@ -899,13 +899,12 @@ public class CameraActivity extends BaseActivity implements
             // picture and releasing outside cancels it. Touch coordinates are relative to the
             // view, while the rect is in parent coordinates, so the view's left and top are added.
             if (motionEvent.getActionMasked() == MotionEvent.ACTION_UP && mIsShutterLongClicked) {
-
+                mIsShutterLongClicked = false;
                 Rect rect = new Rect(view.getLeft(), view.getTop(),
                         view.getRight(), view.getBottom());
                 if (rect.contains(
                         view.getLeft() + (int) motionEvent.getX(),
                         view.getTop() + (int) motionEvent.getY())) {
-                    mIsShutterLongClicked = false;
                     onClick(view);
                 }
             }
@@ -1180,6 +1179,7 @@ public class CameraActivity extends BaseActivity implements
                 // and the previous frame also stays.
                 if (ims != null) {
                     Drawable drawable = Drawable.createFromStream(ims, null);
+                    ims.close();
                     if (Build.VERSION.SDK_INT >= 16) {
                         mFraCameraWrapp.setBackground(drawable);
                     } else {

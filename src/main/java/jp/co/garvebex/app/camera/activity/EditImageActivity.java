@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.jabistudio.androidjhlabs.filter.PointFilter;
 
 import java.io.InputStream;
+import java.io.IOException;
 
 import jp.co.garvebex.app.camera.Entity.TextInfo;
 import jp.co.garvebex.app.camera.Item.AbsDrawItem;
@@ -218,7 +219,9 @@ public class EditImageActivity extends BaseActivity implements View.OnClickListe
             String themeName = strings[2];
             if (!"EMPTY_FRAME".equals(frameName)) {
 
-                Drawable drawble = Drawable.createFromStream(Common.getInputStreamTheme(activity, themeName, frameName, "/frame"), null);
+                InputStream frameStream = Common.getInputStreamTheme(activity, themeName, frameName, "/frame");
+                Drawable drawble = Drawable.createFromStream(frameStream, null);
+                if (frameStream != null) try { frameStream.close(); } catch (IOException e) { }
                 result[1] = drawble;
             }
 
@@ -381,6 +384,7 @@ public class EditImageActivity extends BaseActivity implements View.OnClickListe
             InputStream ims = Common.getInputStreamTheme(EditImageActivity.this, themeName.replace(".zip", ""), item, "/frame");
             if (ims != null) {
                 Drawable d = Drawable.createFromStream(ims, null);
+                try { ims.close(); } catch (IOException e) { }
                 BitmapDrawable bm = (BitmapDrawable) d;
                 editImageViewContainer.setFrame(bm);
             }
@@ -393,6 +397,7 @@ public class EditImageActivity extends BaseActivity implements View.OnClickListe
 
         if (ims != null) {
             Drawable d = Drawable.createFromStream(ims, null);
+            try { ims.close(); } catch (IOException e) { }
             BitmapDrawable bm = (BitmapDrawable) d;
             lnHistoryItem.setVisibility(View.VISIBLE);
             imgCurrentStamp.setVisibility(View.VISIBLE);

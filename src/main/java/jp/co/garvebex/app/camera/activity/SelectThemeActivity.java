@@ -147,8 +147,8 @@ public class SelectThemeActivity extends BaseActivity implements View.OnClickLis
 				// "theme01". A null file name gives "".
 				folder = mThemeDownload.filename.replace(".zip", "");
 			}
-			// folderDownload holds only the latest request. unzipSuccess and getFileListener read
-			// it later, so a second download overwrites the folder the first one reports.
+			// folderDownload holds only the latest request. getFileListener reads it later, so a
+			// second download overwrites the folder the first one reports.
 			folderDownload = folder;
 			// Purchased themes are fetched straight from urlTheme. Other themes go through
 			// A_sdk.special_contents.
@@ -362,7 +362,7 @@ public class SelectThemeActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	private void unzipSuccess(String key) {
-		ThemeDAO.saveDateNow(mContext, folderDownload);
+		ThemeDAO.saveDateNow(mContext, key);
 		mAdapter.notifyDataSetChanged();
 	}
 

@@ -12,6 +12,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 
 import java.io.InputStream;
+import java.io.IOException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -114,6 +115,7 @@ public class SplashActivity extends Activity implements Animation.AnimationListe
         }
         // Kept in a field so onDestroy can recycle its bitmap.
         drawable = Drawable.createFromStream(inputStream, null);
+        if (inputStream != null) try { inputStream.close(); } catch (IOException e) { }
         mImage.setImageDrawable(drawable);
 
         Animation animationFadeIn = AnimationUtils.loadAnimation(SplashActivity.this,

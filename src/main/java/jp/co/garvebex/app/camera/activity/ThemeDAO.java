@@ -174,9 +174,9 @@ public class ThemeDAO {
     public JSONObject getCurrTheme() {
         JSONObject currJSON = null;
         try {
-            // JSONArray.get throws for an index outside the array, and this method then returns
-            // null.
-            currJSON = (JSONObject) mThemes.get(mCurrPos);
+            // An index outside the array, as after save stored a shorter list, reads the first
+            // entry, the same position init falls back to.
+            currJSON = (JSONObject) mThemes.get(mCurrPos < mThemes.length() ? mCurrPos : 0);
         } catch (JSONException e) {
             e.printStackTrace();
         }

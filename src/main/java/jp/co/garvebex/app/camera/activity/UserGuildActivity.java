@@ -32,6 +32,7 @@ public class UserGuildActivity extends WebScreenActivity {
                 initWebScreen(url, R.string.activity_top_menu_news);
             }
         } else {
+            Common.stopProgressDialog();
             // dialog not connect network
             Common.showDialog(
                     UserGuildActivity.this,

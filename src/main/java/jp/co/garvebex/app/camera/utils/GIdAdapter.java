@@ -79,6 +79,7 @@ public class GIdAdapter extends ArrayAdapter<GIdData> {
 		// The G ID row is found by matching its key with the localized title, so both must come
 		// from the same string resource.
 		if(mContext.getResources().getString(R.string.activity_abs_mypage_gid_info_title_gid).equals(data.getKey())) {
+			holder.textViewGIdVal.setText("");
 			holder.textViewGIdMail.setText(data.getVal());
 			
 			// 画面幅の70%を超える場合、フォントサイズを調整
@@ -105,6 +106,7 @@ public class GIdAdapter extends ArrayAdapter<GIdData> {
 			holder.textViewGIdMail.setText(data.getVal());
 
 		} else {
+			holder.textViewGIdMail.setText("");
 			holder.textViewGIdVal.setText(data.getVal());
 		}
 

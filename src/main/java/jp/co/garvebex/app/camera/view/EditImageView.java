@@ -206,18 +206,19 @@ public class EditImageView extends View implements AbsDrawItem.OnEditItemListene
     }
 
     /**
-     * The static selection is cleared while the drawing cache is captured and restored afterwards.
-     * Restoration happens even when writing fails, because failures are only logged.
+     * The static selection is cleared while the drawing cache is captured and restored afterwards,
+     * also when writing fails. Returns whether the image was written.
      */
-    public void saveImage(Uri uri) {
+    public boolean saveImage(Uri uri) {
         AbsDrawItem bkItem = currentItem;
         currentItem = null;
         setDrawingCacheEnabled(true);
         OutputStream outputStream = null;
         Bitmap bitmap = getDrawingCache();
+        boolean saved = false;
         try {
             outputStream = getContext().getContentResolver().openOutputStream(uri);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
+            saved = bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -227,11 +228,13 @@ public class EditImageView extends View implements AbsDrawItem.OnEditItemListene
                     outputStream.close();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    saved = false;
                 }
             }
         }
         setDrawingCacheEnabled(false);
         currentItem = bkItem;
+        return saved;
     }
 
     /**

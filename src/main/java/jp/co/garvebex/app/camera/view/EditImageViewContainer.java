@@ -118,6 +118,7 @@ public class EditImageViewContainer extends FrameLayout {
 
         if (!is34) {
             setBackgroundColor(Color.BLACK);
+            imgView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         } else {
             setBackgroundColor(Color.TRANSPARENT);
             imgView.setScaleType(ImageView.ScaleType.FIT_XY);

@@ -37,10 +37,10 @@ public class PushSDKPrefernceActivity extends PreferenceActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		Bundle extras = getIntent().getExtras();
-		// finish() does not end onCreate, so the setup below still runs without the "secret_key"
-		// extra.
+		// Without the "secret_key" extra the screen closes before any setup.
 		if(extras == null || !extras.containsKey("secret_key")){
 			finish();
+			return;
 		}
 		addPreferencesFromResource(R.xml.push_setting);
 		initPref();

@@ -8,6 +8,7 @@ import com.android.volley.Response;
 
 import jp.co.garvebex.sdk.push.PushSDKManager;
 import jp.co.garvebex.sdk.push.utils.CustomJsonRequest;
+import jp.co.garvebex.sdk.push.utils.PushSDKLog;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -37,21 +38,24 @@ public class BadgeDao {
             params.put("user_uuid", uuid);
 
             PushSDKManager.Environment env = PushSDKManager.getCurrentEnvironment(context);
+            if (env != null) {
+                apiName = env.hostUrl + apiName;
 
-            apiName = env.hostUrl + apiName;
-
-            jsonObjectRequest = new CustomJsonRequest<BadgeDto>(
-                    Request.Method.POST, apiName, BadgeDto.class, params, response, error);
-            // Allows 10 seconds per attempt, with Volley's default retry count and backoff
-            // multiplier.
-            jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(10000,
-                    DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
-                    DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+                jsonObjectRequest = new CustomJsonRequest<BadgeDto>(
+                        Request.Method.POST, apiName, BadgeDto.class, params, response, error);
+                // Allows 10 seconds per attempt, with Volley's default retry count and backoff
+                // multiplier.
+                jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(10000,
+                        DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                        DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+            } else {
+                PushSDKLog.e("sdkdev", "get environment is null");
+            }
 
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        // Null if building the JSON body failed.
+        // Null if building the JSON body failed or no environment is set.
         return jsonObjectRequest;
     }
 }
