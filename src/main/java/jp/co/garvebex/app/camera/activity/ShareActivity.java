@@ -339,9 +339,10 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
 
     /**
      * Runs on a background thread. setDefault replaces the process-wide authenticator, so it
-     * applies to every later URL connection in the app; it answers the icon's host alone. A stream that does not decode returns null
-     * and writes nothing. PNG ignores the quality value of 100. The bitmap decoded from the
-     * network is returned, not one reread from the file. An IOException returns null.
+     * applies to every later URL connection in the app; it answers the icon's host alone. A
+     * stream that does not decode returns null and writes nothing. PNG ignores the quality value
+     * of 100. The bitmap decoded from the network is returned, not one reread from the file. An
+     * IOException returns null.
      */
     private Bitmap saveImage(String url) {
         Bitmap myBitmap = null;
