@@ -102,15 +102,15 @@ public class PushSDKPrefernceActivity extends PreferenceActivity implements
 				getString(R.string.pref_key_push))) {
 			CustomSharedPreferences.setPreferences(
 					"enable_push_pref",
-					Boolean.valueOf(newValue.toString()).booleanValue());
+					Boolean.parseBoolean(newValue.toString()));
             // Enabling push re-runs SDK setup. Disabling it only stores the flag.
-            if (Boolean.valueOf(newValue.toString())) {
+            if (Boolean.parseBoolean(newValue.toString())) {
                 PushSDKManager.initPushSDK(this, this);
             }
 		}
 		if (preference.getKey().equals(
 				getString(R.string.pref_key_send_location_info))) {
-			if (Boolean.valueOf(newValue.toString())) {
+			if (Boolean.parseBoolean(newValue.toString())) {
 				if (PushSDKLibs.isNotHaveGpsPermission(this)) {
 					PushSDKLibs.requestGpsPermissionForApp(this);
 					// Returning false leaves the box unchecked. Once permission is granted,
@@ -126,15 +126,15 @@ public class PushSDKPrefernceActivity extends PreferenceActivity implements
 			}
 			CustomSharedPreferences.setPreferences(
 					"enable_push_location_pref",
-					Boolean.valueOf(newValue.toString()).booleanValue());
+					Boolean.parseBoolean(newValue.toString()));
 		}
 		if (preference.getKey().equals(
 				getString(R.string.pref_key_num_of_messages))) {
-			// Integer.valueOf throws on non-numeric text, so every list entry value must be an
+			// Integer.parseInt throws on non-numeric text, so every list entry value must be an
 			// integer string.
 			CustomSharedPreferences.setPreferences(
 					"max_saved_message_pref",
-					Integer.valueOf(newValue.toString()).intValue());
+					Integer.parseInt(newValue.toString()));
 			preference.setSummary(String.valueOf(newValue));
 		}
 		// Every accepted change shows a non-cancelable dialog. It stays up until onResponseSuccess
@@ -148,8 +148,7 @@ public class PushSDKPrefernceActivity extends PreferenceActivity implements
 	@TargetApi(23)
 	public void onRequestPermissionsResult(int requestCode,
 			@NonNull String[] permissions, @NonNull int[] grantResults) {
-		// 101: location permission request
-		if (requestCode == 101) {
+		if (requestCode == PushSDKLibs.REQUEST_CODE_GPS_PERMISSION) {
 			PushSDKLog.d("PushSDKManager",
 					"perfercence screen onRequestPermissionsResult ");
 			// An empty result changes nothing. Location is enabled only if every requested

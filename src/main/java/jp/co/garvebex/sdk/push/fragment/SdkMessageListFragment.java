@@ -43,7 +43,7 @@ public class SdkMessageListFragment extends Fragment implements
 	/** The list message. */
 	ListView lstMessage;
 	
-	private NoticeAdapter adsAdapter;
+	private NoticeAdapter noticeAdapter;
 	private int maxMessage;
 	/**
 	 * Creates a new instance of this fragment.
@@ -61,7 +61,7 @@ public class SdkMessageListFragment extends Fragment implements
 	 * nothing, so only cached rows are shown.
 	 */
 	public void initData() {
-		if (adsAdapter != null && adsAdapter.getCount() <= 0) {			
+		if (noticeAdapter != null && noticeAdapter.getCount() <= 0) {			
 			if (mListener != null) {
 				mListener.setTitle(getString(R.string.sdk_message_title_text));
 			}
@@ -85,19 +85,19 @@ public class SdkMessageListFragment extends Fragment implements
 		View view = inflater.inflate(R.layout.sdk_fragment_message_list,
 				container, false);
 		lstMessage = (ListView) view.findViewById(R.id.lstMessage);	
-		adsAdapter = new NoticeAdapter(mActivity);
-		lstMessage.setAdapter(adsAdapter);
+		noticeAdapter = new NoticeAdapter(mActivity);
+		lstMessage.setAdapter(noticeAdapter);
 		lstMessage.setCacheColorHint(Color.WHITE);
 		// This runs before the cached rows are added below. The adapter is still empty here, so a
 		// fetch is always started when the view is created.
 		initData();
-		LocalDb mLocalDb = new LocalDb(mActivity);				
+		LocalDb localDb = new LocalDb(mActivity);				
 		// The cap is 50 rows when the preference was never set. The same cap is reused when rows
 		// are reloaded after a fetch.
 		maxMessage = CustomSharedPreferences.getPreferences("max_saved_message_pref", 50);
-		NoticeResponseDto [] data = mLocalDb.getListLocalMessage(maxMessage);
+		NoticeResponseDto [] data = localDb.getListLocalMessage(maxMessage);
 		if (data != null) {			
-			adsAdapter.addAllNotices(data);
+			noticeAdapter.addAllNotices(data);
 			PushSDKLog.e("[CACHE DB]", "get list message count "+data.length + " (Memory "+getAvailableMemory()+")");
 		}
 		return view;
@@ -169,7 +169,7 @@ public class SdkMessageListFragment extends Fragment implements
 		if (data != null && mActivity != null) {
 			// Cleared first because the rows are reloaded from the database below; adding to the
 			// existing rows would duplicate them.
-			adsAdapter.clear();
+			noticeAdapter.clear();
 			PushSDKLibs.saveLocalPush(mActivity, data);
 			if(data.length > 0) {
 				// Takes the last entry of the array in the order received; it does not search for
@@ -181,12 +181,12 @@ public class SdkMessageListFragment extends Fragment implements
 					PushSDKManager.saveGetListDate(strLastMessageTime);
 				}
 			}
-			LocalDb mLocalDb = new LocalDb(mActivity);
+			LocalDb localDb = new LocalDb(mActivity);
 			// Shows what the local database holds after saving, capped at maxMessage, not the raw
 			// server array.
-			adsAdapter.addAllNotices(mLocalDb.getListLocalMessage(maxMessage));
-			adsAdapter.notifyDataSetChanged();
-			PushSDKLog.e("[CACHE DB]", "get list message count after updated "+adsAdapter.getCount() + " (Memory "+getAvailableMemory()+")");
+			noticeAdapter.addAllNotices(localDb.getListLocalMessage(maxMessage));
+			noticeAdapter.notifyDataSetChanged();
+			PushSDKLog.e("[CACHE DB]", "get list message count after updated "+noticeAdapter.getCount() + " (Memory "+getAvailableMemory()+")");
 		}
 	}
 
@@ -371,10 +371,10 @@ public class SdkMessageListFragment extends Fragment implements
 
 	@Override
 	public void onResume() {		
-		if(adsAdapter != null){
+		if(noticeAdapter != null){
 			// Rebinds the visible rows so that read marks changed elsewhere show up when returning
 			// to this screen.
-			adsAdapter.notifyDataSetChanged();
+			noticeAdapter.notifyDataSetChanged();
 		}
 		super.onResume();
 	}

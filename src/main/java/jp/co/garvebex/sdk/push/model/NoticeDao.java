@@ -5,8 +5,6 @@ import android.content.Context;
 import com.android.volley.Request;
 import com.android.volley.Response;
 
-import java.util.HashMap;
-
 import jp.co.garvebex.sdk.push.PushSDKManager;
 import jp.co.garvebex.sdk.push.utils.CustomJsonRequest;
 import jp.co.garvebex.sdk.push.utils.PushSDKLog;
@@ -105,10 +103,6 @@ public class NoticeDao {
         // Builds a POST to push/detail. Returns null when there is no environment or the JSON body
         // fails.
         String apiName = "push/detail";
-
-        HashMap<String, String> queryParams = new HashMap<String, String>();
-        queryParams.put("user_uuid", uuid);
-        queryParams.put("message_id", "" + notice_id);
 
         JSONObject params = new JSONObject();
         CustomJsonRequest<NoticeResponseDto> gsonRequest = null;
