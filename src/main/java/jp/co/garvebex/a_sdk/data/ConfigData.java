@@ -275,12 +275,10 @@ public class ConfigData {
 	
 	/**
 	 * GCMプロジェクトのプロジェクト番号を設定する
-	 * @param gCMProjectName GCMプロジェクトのプロジェクト番号
+	 * @param gcmProjectNumber GCMプロジェクトのプロジェクト番号
 	 */
-	public void setGCMProjectNumber( String gCMProjectName ) {
-		// The parameter name says "Name", but the value is kept and returned as the project
-		// number, as a String.
-		this.mGCMProjectNumber = gCMProjectName;
+	public void setGCMProjectNumber( String gcmProjectNumber ) {
+		this.mGCMProjectNumber = gcmProjectNumber;
 	}
 	
 	/**

@@ -252,11 +252,11 @@ public class GetFileApi extends BaseHttpApi {
 
             String filePath = mOpenFolderPath + "/" + name;
 
-            File entryName = new File(filePath);
+            File entryFile = new File(filePath);
 
             // Entries resolving outside the open folder, such as "../x", are skipped; extraction
             // continues with the next entry.
-            if (!isInsideFolder(new File(mOpenFolderPath), entryName)) {
+            if (!isInsideFolder(new File(mOpenFolderPath), entryFile)) {
                 SDKLogUtil.e(TAG, "[AnalyzerListener: onEntry] invalid entryName = " + name);
                 return;
             }
@@ -264,7 +264,7 @@ public class GetFileApi extends BaseHttpApi {
             FileOperation.createDirectorys(mContext, filePath);
 
             // Directory entries are not written as files.
-            if (!entryName.isDirectory()) {
+            if (!entryFile.isDirectory()) {
                 InputStream is = new ByteArrayInputStream(value);
                 FileOperation.writeData(mContext, is, filePath);
             }

@@ -43,7 +43,7 @@ public class GetFileListApi extends BaseHttpApi {
 
     @Override
     protected int getApiKind() {
-        return 1;
+        return API_KIND_GET_FILELIST;
     }
 
     @Override
@@ -55,20 +55,20 @@ public class GetFileListApi extends BaseHttpApi {
 
         if((url == null)||(param == null)){
             SDKLogUtil.e(TAG, "Param is Null");
-            sendResponse(0, 3, 0 , null);
+            sendResponse(0, RESULT_OTHER_ERROR, 0, null);
             return;
         }
 
         // URLのパラメータ追加
         ArrayList<PairData> list = new ArrayList<PairData>();
         PairData pd = new PairData();
-        pd.setKey("app_name");
-        pd.setValue(param.get("app_name"));
+        pd.setKey(DATA_KEY_APP_NAME);
+        pd.setValue(param.get(DATA_KEY_APP_NAME));
         list.add(pd);
 
         pd = new PairData();
-        pd.setKey("os");
-        pd.setValue(param.get("os"));
+        pd.setKey(DATA_KEY_OS);
+        pd.setValue(param.get(DATA_KEY_OS));
         list.add(pd);
 
         url = SDKUrlUtil.appendUrlParam(url, list);
@@ -84,8 +84,8 @@ public class GetFileListApi extends BaseHttpApi {
 
         // TimeOut
         if(option != null) {
-            http.setConnectionTimeout((Integer)option.get("connection_timeout"));
-            http.setSoTimeout((Integer)option.get("socket_timeout"));
+            http.setConnectionTimeout((Integer)option.get(OPTION_DATA_KEY_CONNECT_TIMEOUT));
+            http.setSoTimeout((Integer)option.get(OPTION_DATA_KEY_SOCKET_TIMEOUT));
         }
 
         // Get
@@ -94,13 +94,13 @@ public class GetFileListApi extends BaseHttpApi {
             res = http.httpGet(url);
         }catch(SocketTimeoutException e) {
             SDKLogUtil.e("Exception", Log.getStackTraceString(e));
-            mErrorMap.put("status", -999);
+            mErrorMap.put(ERROR_INFO_KEY_STATUS, ERROR_CODE_TIMEOUT);
         }catch(ConnectionPoolTimeoutException e) {
             SDKLogUtil.e("Exception", Log.getStackTraceString(e));
-            mErrorMap.put("status", -999);
+            mErrorMap.put(ERROR_INFO_KEY_STATUS, ERROR_CODE_TIMEOUT);
         }catch(ConnectTimeoutException e) {
             SDKLogUtil.e("Exception", Log.getStackTraceString(e));
-            mErrorMap.put("status", -999);
+            mErrorMap.put(ERROR_INFO_KEY_STATUS, ERROR_CODE_TIMEOUT);
         }catch(Exception e) {
             SDKLogUtil.e("Exception", Log.getStackTraceString(e));
         }
@@ -108,23 +108,23 @@ public class GetFileListApi extends BaseHttpApi {
         if(res == null) {
             SDKLogUtil.e(TAG, "Response : Null Pointer");
             http.shutdown();
-            mErrorMap.put("message", "処理に失敗しました。ネットワーク環境の良い場所でアプリを再起動しなおしてください。");
+            mErrorMap.put(ERROR_INFO_KEY_MASSAGE, ERROR_STRING_ERROR);
 
-            sendResponse(0, 3, 0, null);
+            sendResponse(0, RESULT_OTHER_ERROR, 0, null);
             return;
         }
 
         // ステータス 取得
-        mErrorMap.put("status", res.getStatusLine().getStatusCode());
+        mErrorMap.put(ERROR_INFO_KEY_STATUS, res.getStatusLine().getStatusCode());
         // ヘッダ情報 取得
-        mErrorMap.put("header_info", res.getAllHeaders());
+        mErrorMap.put(ERROR_INFO_KEY_HEADER_INFO, res.getAllHeaders());
         int status = res.getStatusLine().getStatusCode();
         if(HttpStatus.SC_OK != status) {
             SDKLogUtil.e(TAG, "Response : NG  status = "+status);
             http.shutdown();
-            mErrorMap.put("message", "処理に失敗しました。ネットワーク環境の良い場所でアプリを再起動しなおしてください。");
+            mErrorMap.put(ERROR_INFO_KEY_MASSAGE, ERROR_STRING_ERROR);
 
-            sendResponse(0, 1, status, null);
+            sendResponse(0, RESULT_ERROR, status, null);
             return;
         }
 
@@ -144,17 +144,17 @@ public class GetFileListApi extends BaseHttpApi {
 
         http.shutdown();
 
-        if(analysResult == true) {
+        if(analysResult) {
 
-            if(SDKJsonUtil.hasKey(mContext, jsonStr, "message")) {
-                mErrorMap.put("message", "会員情報が確認出来ませんでした。GRAND APPにログインしてから再起動してください。");
+            if(SDKJsonUtil.hasKey(mContext, jsonStr, ERROR_INFO_KEY_MASSAGE)) {
+                mErrorMap.put(ERROR_INFO_KEY_MASSAGE, ERROR_STRING_NO_LOGIN);
             }
 
-            sendResponse(0, 0, status, jsonStr);
+            sendResponse(0, RESULT_SUCCESS, status, jsonStr);
 
         }else {
 
-            sendResponse(0, 2, 0, null);
+            sendResponse(0, RESULT_ANALYS_ERROR, 0, null);
         }
 
     }

@@ -44,7 +44,7 @@ public class MemberCheckApi extends BaseHttpApi {
 
     @Override
     protected int getApiKind() {
-        return 0;
+        return API_KIND_AUTH;
     }
 
     @Override
@@ -64,8 +64,8 @@ public class MemberCheckApi extends BaseHttpApi {
 
         // TimeOut
         if(option != null) {
-            http.setConnectionTimeout((Integer)option.get("connection_timeout"));
-            http.setSoTimeout((Integer)option.get("socket_timeout"));
+            http.setConnectionTimeout((Integer)option.get(OPTION_DATA_KEY_CONNECT_TIMEOUT));
+            http.setSoTimeout((Integer)option.get(OPTION_DATA_KEY_SOCKET_TIMEOUT));
         }
 
         HttpResponse res = null;
@@ -73,13 +73,13 @@ public class MemberCheckApi extends BaseHttpApi {
             res = http.httpGet(url);
         }catch(SocketTimeoutException e) {
             SDKLogUtil.e("Exception", Log.getStackTraceString(e));
-            mErrorMap.put("status", -999);
+            mErrorMap.put(ERROR_INFO_KEY_STATUS, ERROR_CODE_TIMEOUT);
         }catch(ConnectionPoolTimeoutException e) {
             SDKLogUtil.e("Exception", Log.getStackTraceString(e));
-            mErrorMap.put("status", -999);
+            mErrorMap.put(ERROR_INFO_KEY_STATUS, ERROR_CODE_TIMEOUT);
         }catch(ConnectTimeoutException e) {
             SDKLogUtil.e("Exception", Log.getStackTraceString(e));
-            mErrorMap.put("status", -999);
+            mErrorMap.put(ERROR_INFO_KEY_STATUS, ERROR_CODE_TIMEOUT);
         }catch(Exception e) {
             SDKLogUtil.e("Exception", Log.getStackTraceString(e));
         }
@@ -87,23 +87,23 @@ public class MemberCheckApi extends BaseHttpApi {
         if(res == null) {
             SDKLogUtil.e(TAG, "Response : Null Pointer");
             http.shutdown();
-            mErrorMap.put("message", "処理に失敗しました。ネットワーク環境の良い場所でアプリを再起動しなおしてください。");
+            mErrorMap.put(ERROR_INFO_KEY_MASSAGE, ERROR_STRING_ERROR);
 
-            sendResponse(0, 3, 0, null);
+            sendResponse(0, RESULT_OTHER_ERROR, 0, null);
             return;
         }
 
         // ステータス 取得
-        mErrorMap.put("status", res.getStatusLine().getStatusCode());
+        mErrorMap.put(ERROR_INFO_KEY_STATUS, res.getStatusLine().getStatusCode());
         // ヘッダ情報 取得
-        mErrorMap.put("header_info", res.getAllHeaders());
+        mErrorMap.put(ERROR_INFO_KEY_HEADER_INFO, res.getAllHeaders());
         int status = res.getStatusLine().getStatusCode();
         if(HttpStatus.SC_OK != status) {
             SDKLogUtil.e(TAG, "Response : NG  status = "+status);
             http.shutdown();
-            mErrorMap.put("message", "処理に失敗しました。ネットワーク環境の良い場所でアプリを再起動しなおしてください。");
+            mErrorMap.put(ERROR_INFO_KEY_MASSAGE, ERROR_STRING_ERROR);
 
-            sendResponse(0, 1, status, null);
+            sendResponse(0, RESULT_ERROR, status, null);
             return;
         }
 
@@ -112,17 +112,17 @@ public class MemberCheckApi extends BaseHttpApi {
         String phpsesid = null;
         if(store != null) {
             List<Cookie> cookies = store.getCookies();
-            if(cookies.isEmpty() == false)
+            if(!cookies.isEmpty())
             {
                 for(int i=0; i<cookies.size(); i++)
                 {
-                    Cookie cookiesList = cookies.get(i);
-                    if( cookiesList != null) {
-                        String searchCookie = cookiesList.getName() + "; domain=" + cookiesList.getDomain();
+                    Cookie cookie = cookies.get(i);
+                    if( cookie != null) {
+                        String searchCookie = cookie.getName() + "; domain=" + cookie.getDomain();
                         SDKLogUtil.d(TAG, "cookie >>> " + searchCookie);
-                        if (cookiesList.getDomain().equals(SDKDataUtil.getAuthDomein(mContext))
-                                && cookiesList.getName().equals(SDKDataUtil.getAuthCookieName(mContext))) {
-                            phpsesid = cookiesList.getValue();
+                        if (cookie.getDomain().equals(SDKDataUtil.getAuthDomein(mContext))
+                                && cookie.getName().equals(SDKDataUtil.getAuthCookieName(mContext))) {
+                            phpsesid = cookie.getValue();
                         }
                     }
                 }
@@ -132,9 +132,9 @@ public class MemberCheckApi extends BaseHttpApi {
         if((phpsesid == null)||(phpsesid.length() == 0)) {
             SDKLogUtil.e(TAG, "phpsesid is none");
             http.shutdown();
-            mErrorMap.put("message", "会員情報が確認出来ませんでした。GRAND APPにログインしてから再起動してください。");
+            mErrorMap.put(ERROR_INFO_KEY_MASSAGE, ERROR_STRING_NO_LOGIN);
 
-            sendResponse(0, 1, status, null);
+            sendResponse(0, RESULT_ERROR, status, null);
             return;
         }
 
@@ -155,17 +155,17 @@ public class MemberCheckApi extends BaseHttpApi {
 
         http.shutdown();
 
-        if(analysResult == true) {
+        if(analysResult) {
 
-            if(SDKJsonUtil.hasKey(mContext, jsonStr, "message")) {
-                mErrorMap.put("message", "会員情報が確認出来ませんでした。GRAND APPにログインしてから再起動してください。");
+            if(SDKJsonUtil.hasKey(mContext, jsonStr, ERROR_INFO_KEY_MASSAGE)) {
+                mErrorMap.put(ERROR_INFO_KEY_MASSAGE, ERROR_STRING_NO_LOGIN);
             }
 
-            sendResponse(0, 0, status, jsonStr);
+            sendResponse(0, RESULT_SUCCESS, status, jsonStr);
 
         }else {
 
-            sendResponse(0, 2, 0, null);
+            sendResponse(0, RESULT_ANALYS_ERROR, 0, null);
         }
 
     }

@@ -87,8 +87,8 @@ public class A_sdk {
 		// Request parameters: the configured app name and the device's Android release string, for
 		// example "4.4.2".
 		HashMap<String, String> hashMap = new HashMap<String, String>();
-		hashMap.put( "app_name", SDKDataUtil.getAppName( context ) );
-		hashMap.put( "os", android.os.Build.VERSION.RELEASE );
+		hashMap.put( BaseApi.DATA_KEY_APP_NAME, SDKDataUtil.getAppName( context ) );
+		hashMap.put( BaseApi.DATA_KEY_OS, android.os.Build.VERSION.RELEASE );
 		
 		// The parameter map is created fresh on each call, so one request's parameters are never
 		// shared with another.
@@ -116,11 +116,11 @@ public class A_sdk {
 		// Same two base parameters as the list request, plus the three caller values. Null
 		// arguments are stored as null map values, because HashMap accepts them.
 		HashMap<String, String> hashMap = new HashMap<String, String>();
-		hashMap.put( "app_name", SDKDataUtil.getAppName( context ) );
-		hashMap.put( "os", android.os.Build.VERSION.RELEASE );
-		hashMap.put( "category", category );
-		hashMap.put( "zipname", zipName );
-		hashMap.put( "zipfolder", folderName );
+		hashMap.put( BaseApi.DATA_KEY_APP_NAME, SDKDataUtil.getAppName( context ) );
+		hashMap.put( BaseApi.DATA_KEY_OS, android.os.Build.VERSION.RELEASE );
+		hashMap.put( BaseApi.DATA_KEY_CATEGORY, category );
+		hashMap.put( BaseApi.DATA_KEY_ZIP_NAME, zipName );
+		hashMap.put( BaseApi.DATA_KEY_OPEN_FOLDER, folderName );
 		
 		GetFileApi api = new GetFileApi( context, handler, respListener );
 		api.execute( SDKDataUtil.getUrlSpecialContents( context ), hashMap, option );
@@ -140,8 +140,8 @@ public class A_sdk {
 		// Sends the same app_name and os pair as the list request, so the server sees one device
 		// identity across these calls.
 		HashMap<String, String> hashMap = new HashMap<String, String>();
-		hashMap.put( "app_name", SDKDataUtil.getAppName( context ) );
-		hashMap.put( "os", android.os.Build.VERSION.RELEASE );
+		hashMap.put( BaseApi.DATA_KEY_APP_NAME, SDKDataUtil.getAppName( context ) );
+		hashMap.put( BaseApi.DATA_KEY_OS, android.os.Build.VERSION.RELEASE );
 		
 		AppliVersionCheckApi api = new AppliVersionCheckApi(context, handler, respListener );
 		api.execute( SDKDataUtil.getUrlAppliVersionCheck( context ), hashMap, option );
