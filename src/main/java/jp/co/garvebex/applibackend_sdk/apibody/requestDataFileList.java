@@ -8,6 +8,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import jp.co.garvebex.applibackend_sdk.absinterface.OnResponseListener;
+import jp.co.garvebex.applibackend_sdk.common.ABS_Constants;
 import jp.co.garvebex.applibackend_sdk.data.ABS_resultData;
 import jp.co.garvebex.applibackend_sdk.http.AbsHttpConnection;
 import jp.co.garvebex.applibackend_sdk.http.AbsHttpResponse;
@@ -122,7 +123,7 @@ public class requestDataFileList extends AsyncTask<Void, Integer, AbsHttpRespons
         // リクエストパラメータ.
         Map<String, String> reqParam = new HashMap<String, String>();
         // osKbn is always "1" for this request and is not taken from the caller.
-        reqParam.put("osKbn", "1");
+        reqParam.put("osKbn", ABS_Constants.ABS_SDK_OSKBN);
 
         // リクエストヘッダ
         Map<String, String> reqHeader = SDKDataUtil.getCommonHttpRequestHeader(mContext);

@@ -8,6 +8,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import jp.co.garvebex.applibackend_sdk.absinterface.OnResponseListener;
+import jp.co.garvebex.applibackend_sdk.common.ABS_Constants;
 import jp.co.garvebex.applibackend_sdk.data.ABS_resultData;
 import jp.co.garvebex.applibackend_sdk.http.AbsHttpConnection;
 import jp.co.garvebex.applibackend_sdk.http.AbsHttpResponse;
@@ -81,7 +82,7 @@ public class requestReviewSetting extends AsyncTask<Void, Integer, AbsHttpRespon
         // リクエストパラメータ設定
         Map<String, String> reqParam = new HashMap<>();
         // Fixed value sent on every call; this request takes no caller input.
-        reqParam.put("osKbn", "1");
+        reqParam.put("osKbn", ABS_Constants.ABS_SDK_OSKBN);
 
         // 共通ヘッダ項目の作成
         Map<String, String> reqHeader = SDKDataUtil.getCommonHttpRequestHeader(this.mContext);

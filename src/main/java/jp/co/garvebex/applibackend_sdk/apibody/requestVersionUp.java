@@ -8,6 +8,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import jp.co.garvebex.applibackend_sdk.absinterface.OnResponseListener;
+import jp.co.garvebex.applibackend_sdk.common.ABS_Constants;
 import jp.co.garvebex.applibackend_sdk.data.ABS_resultData;
 import jp.co.garvebex.applibackend_sdk.http.AbsHttpConnection;
 import jp.co.garvebex.applibackend_sdk.http.AbsHttpResponse;
@@ -83,7 +84,7 @@ public class requestVersionUp extends AsyncTask<Void, Integer, AbsHttpResponse> 
         // リクエストパラメータ設定
         Map<String, String> reqParam = new HashMap<>();
         // Fixed value; no caller input goes into this request.
-        reqParam.put("osKbn", "1");
+        reqParam.put("osKbn", ABS_Constants.ABS_SDK_OSKBN);
 
         // 共通ヘッダ項目の作成
         Map<String, String> reqHeader = SDKDataUtil.getCommonHttpRequestHeader(this.mContext);

@@ -4,6 +4,8 @@ import android.content.Context;
 
 import java.util.Map;
 
+import jp.co.garvebex.applibackend_sdk.common.ABS_Constants;
+
 public class SDKHttpResponseCode {
 
     /**
@@ -15,8 +17,8 @@ public class SDKHttpResponseCode {
      */
     public static String getApiResultWithResponse(Map responseHeader) {
         if (responseHeader.isEmpty()) return "";
-        if (responseHeader.containsKey("Api-Result")) {
-            return responseHeader.get("Api-Result").toString();
+        if (responseHeader.containsKey(ABS_Constants.ABS_SDK_HEADER_APIRESULT)) {
+            return responseHeader.get(ABS_Constants.ABS_SDK_HEADER_APIRESULT).toString();
         } else {
             return "";
         }
@@ -42,16 +44,16 @@ public class SDKHttpResponseCode {
             //Market-Id
             //レスポンスヘッダーにMarket-Idが存在した場合はその値を、無い場合は空文字をセットする
 
-            if ( responseHeader.containsKey("Market-Id") ) {
-                SDKDataUtil.setMarketId(context, responseHeader.get("Market-Id").toString());
+            if ( responseHeader.containsKey(ABS_Constants.ABS_SDK_HEADER_MARKETID) ) {
+                SDKDataUtil.setMarketId(context, responseHeader.get(ABS_Constants.ABS_SDK_HEADER_MARKETID).toString());
             } else {
                 SDKDataUtil.setMarketId(context, "");
             }
 
             // Login_FLG 有無確認
-            if ( responseHeader.containsKey("Login-Flg") ) {
+            if ( responseHeader.containsKey(ABS_Constants.ABS_SDK_HEADER_LOGINFLG) ) {
                 // Login_FLG==1:ログインステート OK
-                if ( responseHeader.get("Login-Flg").toString().equals("1") ) {
+                if ( responseHeader.get(ABS_Constants.ABS_SDK_HEADER_LOGINFLG).toString().equals("1") ) {
                     SDKDataUtil.setLogin(context, true);
                 } else {
                     SDKDataUtil.setLogin(context, false) ;

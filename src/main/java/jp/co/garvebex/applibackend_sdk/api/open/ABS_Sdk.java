@@ -170,7 +170,7 @@ public class ABS_Sdk {
         String abssdkversion = "";
 
         //abs_sdk_version.jsonを取得
-        JSONObject abssdk_version_json = SDKJsonUtil.readJsonFile(context,"abs_sdk_version.json");
+        JSONObject abssdk_version_json = SDKJsonUtil.readJsonFile(context,ABS_Constants.ABS_SDK_VERSION_JSONFILENAME);
 
         // The empty default is replaced by whatever SDKJsonUtil.getString returns for
         // abs_sdk_version in the bundled asset.
@@ -214,7 +214,7 @@ public class ABS_Sdk {
         // marketId. Only local data is read, so the result reflects the last list stored by init
         // or getAbsUrlList.
         String urlStr = SDKDataUtil.getUrlList(context);
-        JSONObject urlList =  SDKJsonUtil.getJsonObject(urlStr,"marketObj");
+        JSONObject urlList =  SDKJsonUtil.getJsonObject(urlStr,ABS_Constants.ABS_SDK_MARKETOBJ);
         JSONObject urlMarketObj = SDKJsonUtil.getJsonObject(urlList,marketId);
         return urlMarketObj;
     }
@@ -232,7 +232,7 @@ public class ABS_Sdk {
     public static JSONObject getPrefectures(Context context){
 
         // The bundled asset is read again on each call; nothing is cached.
-        JSONObject prefecturesJson = SDKJsonUtil.readJsonFile(context,"prefectures.json");
+        JSONObject prefecturesJson = SDKJsonUtil.readJsonFile(context,ABS_Constants.ABS_SDK_PREFECTURES_JSONFILENAME);
         return prefecturesJson;
     }
 
@@ -249,7 +249,7 @@ public class ABS_Sdk {
     public static JSONObject getCountries(Context context){
 
         // The bundled asset is read again on each call; nothing is cached.
-        JSONObject countriesJson = SDKJsonUtil.readJsonFile(context,"country_code.json");
+        JSONObject countriesJson = SDKJsonUtil.readJsonFile(context,ABS_Constants.ABS_SDK_COUNTRY_CODE_JSONFILENAME);
         return countriesJson;
     }
 
@@ -285,10 +285,10 @@ public class ABS_Sdk {
             // reply overwrites the stored list either way.
             if(debugflg == true){
                 //DEBUGのURLファイルを読み込む
-                jsonObject = SDKJsonUtil.readJsonFile(context, "api_url_list_debug.json");
+                jsonObject = SDKJsonUtil.readJsonFile(context, ABS_Constants.ABS_SDK_URLLIST_JSONFILENAME_DEBUG);
 
             }else {
-                jsonObject = SDKJsonUtil.readJsonFile(context, "api_url_list.json");
+                jsonObject = SDKJsonUtil.readJsonFile(context, ABS_Constants.ABS_SDK_URLLIST_JSONFILENAME);
 
             }
 
@@ -357,12 +357,12 @@ public class ABS_Sdk {
                                 //HTTPヘダー
                                 LinkedHashMap<String,String> header = result.getResultHeader();
                                 //Market Id保存
-                                String marketId = header.get("Market-Id");
+                                String marketId = header.get(ABS_Constants.ABS_SDK_HEADER_MARKETID);
                                 // Market-Id is optional here. When the header is absent, the
                                 // stored market id is left as it was, unlike the release call,
                                 // which blanks it.
                                 if(marketId != null){
-                                    SDKDataUtil.setMarketId(context,header.get("Market-Id").toString());
+                                    SDKDataUtil.setMarketId(context,marketId);
                                 }
 
                                 // getDeviceId needs the READ_PHONE_STATE permission in the host
@@ -376,7 +376,7 @@ public class ABS_Sdk {
                                 // already reflects the server's reply.
                                 final String urlApiUrl = SDKDataUtil.getAppApiUrl(context, ABS_Constants.kApiKey_API001_001);
 
-                                requestIdIssueWithGetAppliUserId mRequestIdIssueWithGetAppliUserId = new requestIdIssueWithGetAppliUserId(context,appId,SDKDataUtil.getUserAgent(context),"1",device_id,urlApiUrl,
+                                requestIdIssueWithGetAppliUserId mRequestIdIssueWithGetAppliUserId = new requestIdIssueWithGetAppliUserId(context,appId,SDKDataUtil.getUserAgent(context),ABS_Constants.ABS_SDK_OSKBN,device_id,urlApiUrl,
                                         new OnResponseListener() {
                                             @Override
                                             public void results(boolean status, ABS_resultData result) {
@@ -393,12 +393,12 @@ public class ABS_Sdk {
                                                             e.printStackTrace();
                                                         }
                                                         //解析
-                                                        if(resultBody != null && SDKJsonUtil.getString(resultBody,"apiToken") != null){
-                                                            SDKDataUtil.setApiToken(context,SDKJsonUtil.getString(resultBody,"apiToken"));
-                                                            if(SDKJsonUtil.getString(resultBody,"appUserId") != null){
-                                                                SDKDataUtil.setAppUserId(context,SDKJsonUtil.getString(resultBody,"appUserId"));
-                                                                if(SDKJsonUtil.getString(resultBody,"showAppUserId") != null){
-                                                                    SDKDataUtil.setShowAppUserId(context,SDKJsonUtil.getString(resultBody,"showAppUserId"));
+                                                        if(resultBody != null && SDKJsonUtil.getString(resultBody,ABS_Constants.ABS_SDK_PARAMETER_APITOKEN) != null){
+                                                            SDKDataUtil.setApiToken(context,SDKJsonUtil.getString(resultBody,ABS_Constants.ABS_SDK_PARAMETER_APITOKEN));
+                                                            if(SDKJsonUtil.getString(resultBody,ABS_Constants.ABS_SDK_PARAMETER_APPUSERID) != null){
+                                                                SDKDataUtil.setAppUserId(context,SDKJsonUtil.getString(resultBody,ABS_Constants.ABS_SDK_PARAMETER_APPUSERID));
+                                                                if(SDKJsonUtil.getString(resultBody,ABS_Constants.ABS_SDK_PARAMETER_SHOWAPPUSERID) != null){
+                                                                    SDKDataUtil.setShowAppUserId(context,SDKJsonUtil.getString(resultBody,ABS_Constants.ABS_SDK_PARAMETER_SHOWAPPUSERID));
                                                                     //イニシャライズフラグ更新
                                                                     SDKDataUtil.setInitFlag(context,true);
                                                                     // The init flag is set only after all three values
@@ -1124,8 +1124,8 @@ public class ABS_Sdk {
                                 // absent the stored market id is set to "". After a release,
                                 // getMarketIds returns either the server's value or an empty
                                 // string, never the released id.
-                                if (header.containsKey("Market-Id") == true) {
-                                    SDKDataUtil.setMarketId(context, header.get("Market-Id").toString());
+                                if (header.containsKey(ABS_Constants.ABS_SDK_HEADER_MARKETID) == true) {
+                                    SDKDataUtil.setMarketId(context, header.get(ABS_Constants.ABS_SDK_HEADER_MARKETID));
                                 } else {
                                     SDKDataUtil.setMarketId(context, "");
 
