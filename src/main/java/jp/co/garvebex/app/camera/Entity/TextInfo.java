@@ -10,9 +10,9 @@ public class TextInfo {
     /**
      * Keeps the font info by reference, not as a copy.
      */
-    public TextInfo(String text, int color, AddTextFragment.FontInfo tf2) {
+    public TextInfo(String text, int color, AddTextFragment.FontInfo fontInfo) {
         this.text = text;
         this.color = color;
-        fontInfo = tf2 ;
+        this.fontInfo = fontInfo;
     }
 }

@@ -91,11 +91,10 @@ public class BackendApiHelper {
 
         //ユーザ同意
         String resultUrl = null;
-        // Reads the EXTXXX-105-GID entry (same as KEY_EXTXXX_105_GID) from the all-markets list.
-        // Any exception is swallowed, so a missing list, entry or url gives null.
+        // Reads the KEY_EXTXXX_105_GID entry from the all-markets list. Any exception is swallowed, so a missing list, entry or url gives null.
         JSONObject tempJsonObj = ABS_Sdk.getMarketUrlObj(context, MARKET_ID_ALL);
         try {
-            resultUrl = tempJsonObj.getJSONObject("EXTXXX-105-GID").getString("url");
+            resultUrl = tempJsonObj.getJSONObject(KEY_EXTXXX_105_GID).getString(BACKEND_JSON_KEY_URL);
         } catch (Exception e) {
             return resultUrl;
         }
@@ -111,10 +110,10 @@ public class BackendApiHelper {
     public static String getSnsTimelineUrl(Context context) {
         //SNSのタイムラインURL取得
         String resultUrl = null;
-        // Same lookup as above, for the EXTXXX-104 entry.
+        // Same lookup as above, for the KEY_EXTXXX_104 entry.
         JSONObject tempJsonObj = ABS_Sdk.getMarketUrlObj(context, MARKET_ID_ALL);
         try {
-            resultUrl = tempJsonObj.getJSONObject("EXTXXX-104").getString("url");
+            resultUrl = tempJsonObj.getJSONObject(KEY_EXTXXX_104).getString(BACKEND_JSON_KEY_URL);
         } catch (Exception e) {
             return resultUrl;
         }
@@ -130,10 +129,10 @@ public class BackendApiHelper {
         // Cart entries come from the MUMO market list, not from the all-markets list.
         JSONObject tempJsonObj = ABS_Sdk.getMarketUrlObj(context, MARKET_ID_MUMO);
         try {
-            String _url = tempJsonObj.getJSONObject("EXTXXX-004").getString("url");
+            String _url = tempJsonObj.getJSONObject(KEY_EXTXXX_004).getString(BACKEND_JSON_KEY_URL);
 
             // query parameters as json
-            JSONObject _paramJsonObj = tempJsonObj.getJSONObject("EXTXXX-004").getJSONObject("parames");
+            JSONObject _paramJsonObj = tempJsonObj.getJSONObject(KEY_EXTXXX_004).getJSONObject(BACKEND_JSON_KEY_PARAMES);
 
             // Joins every "parames" entry as key=value with "&", in the JSON object's key order.
             // Values are appended as stored, without URL encoding.

@@ -55,7 +55,7 @@ public class BackendLogicHelper {
      * Receives the parsed version data, or null when the check was cancelled.
      */
     public interface BackendCheckVersionupListener {
-        public void onBackendCheckVersionupOk(VersionUpDialogData versionUpVersionUpDialogData);
+        public void onBackendCheckVersionupOk(VersionUpDialogData versionUpDialogData);
     }
 
     /**

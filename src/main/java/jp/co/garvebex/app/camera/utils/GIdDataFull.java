@@ -39,12 +39,12 @@ public class GIdDataFull {
 			}
 			
 			String birthday = json.getString(KEY_BIRTHDAY);
-			SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
+			SimpleDateFormat sdf = new SimpleDateFormat(DateUtil.DATE_PATTERN_00);
 			// For example, "19900115" becomes "1990年01月15日". An unparsable date leaves birthdayStr
 			// empty, and parsing continues.
 			try {
 				Date d = sdf.parse(birthday);
-				sdf = new SimpleDateFormat("yyyy年MM月dd日");
+				sdf = new SimpleDateFormat(DateUtil.DATE_PATTERN_11);
 				this.birthdayStr = sdf.format(d);
 			} catch (Exception e) {
 			}

@@ -180,7 +180,7 @@ public class JsonUtil {
 		if(jsonData != null && jsonData.length() != 0) {
 			try {
 				JSONObject jsonMain = new JSONObject(jsonData);
-				ret = jsonMain.getString("sessionId");
+				ret = jsonMain.getString(BackendApiHelper.BACKEND_JSON_KEY_SESSION_ID);
 			} catch (JSONException e) {
 
 			}
@@ -195,8 +195,8 @@ public class JsonUtil {
 		if(jsonData != null && jsonData.length() != 0) {
 			try {
 				JSONObject jsonMain = new JSONObject(jsonData);
-				data.setStatus(jsonMain.getBoolean("status"));
-				data.setMessage(jsonMain.getString("message"));
+				data.setStatus(jsonMain.getBoolean(JSON_RESULT_STATUS));
+				data.setMessage(jsonMain.getString(JSON_FAILURE_KEY));
 			} catch (JSONException e) {
 			}
 		}

@@ -93,13 +93,13 @@ public class ReviewUtil {
         } else {
             // 起動日付を保存(未保存の場合のみ)
             if (DataUtil.getAppStartupDate(mContext).equals("")) {
-                DataUtil.setAppStartupDate(mContext, DateUtil.getCurrentTime("yyyy-MM-dd HH:mm:ss"));
+                DataUtil.setAppStartupDate(mContext, DateUtil.getCurrentTime(DateUtil.DATE_PATTERN_09));
             }
 
             // The count is read before addAppStartupCount runs below. The comparison therefore
             // uses the value from before this launch is added.
             int startupCounter = DataUtil.getAppStartupCount(mContext);
-            int dayCounter = DateUtil.compareToDate(DateUtil.getCurrentTime("yyyy-MM-dd HH:mm:ss"),DataUtil.getAppStartupDate(mContext));
+            int dayCounter = DateUtil.compareToDate(DateUtil.getCurrentTime(DateUtil.DATE_PATTERN_09),DataUtil.getAppStartupDate(mContext));
 
             // 後ほど表示の場合
             if(!mHaveReviewLaterFlag){
