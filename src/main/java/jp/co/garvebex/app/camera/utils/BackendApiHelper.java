@@ -91,7 +91,8 @@ public class BackendApiHelper {
 
         //ユーザ同意
         String resultUrl = null;
-        // Reads the KEY_EXTXXX_105_GID entry from the all-markets list. Any exception is swallowed, so a missing list, entry or url gives null.
+        // Reads the KEY_EXTXXX_105_GID entry from the all-markets list. Any exception is
+        // swallowed, so a missing list, entry or url gives null.
         JSONObject tempJsonObj = ABS_Sdk.getMarketUrlObj(context, MARKET_ID_ALL);
         try {
             resultUrl = tempJsonObj.getJSONObject(KEY_EXTXXX_105_GID).getString(BACKEND_JSON_KEY_URL);
