@@ -7,10 +7,12 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.WindowManager;
 
+import java.net.HttpURLConnection;
 import java.util.HashMap;
 
 import jp.co.garvebex.a_sdk.api.http.BaseApi;
 import jp.co.garvebex.a_sdk.api.open.A_sdk;
+import jp.co.garvebex.app.camera.ConfigApp;
 import jp.co.garvebex.app.camera.Entity.InfoPortal;
 import jp.co.garvebex.app.camera.R;
 import jp.co.garvebex.app.camera.utils.Common;
@@ -30,7 +32,7 @@ public class AuthenActivity extends BaseActivity {
         setContentView(R.layout.activity_authen);
 
         String msgConfirmAuthen = getResources().getString(R.string.msg_authen_finish);
-        String serviceName = Common.getSharedPreferences(this, "service_name", "");
+        String serviceName = Common.getSharedPreferences(this, ConfigApp.DATA_KEY_SERVICE_NAME, "");
         this.msgConfirmAuthenMessage = String.format(msgConfirmAuthen, serviceName);
 
         String domain = Common.getInfoPortal(this).optional_data_base_url;
@@ -65,26 +67,26 @@ public class AuthenActivity extends BaseActivity {
      */
     private BaseApi.ResponseListener memberCheckApiListener = new BaseApi.ResponseListener() {
         @Override
-        public void onResponse(int api, int what, int result, int value, Object deta, HashMap<String, Object> apiParam) {
+        public void onResponse(int api, int what, int result, int value, Object data, HashMap<String, Object> apiParam) {
             int status = 0;
             mAuthen = false;
-            if (apiParam.get("status") != null) {
-                status = Integer.parseInt(apiParam.get("status").toString());
+            if (apiParam.get(BaseApi.ERROR_INFO_KEY_STATUS) != null) {
+                status = Integer.parseInt(apiParam.get(BaseApi.ERROR_INFO_KEY_STATUS).toString());
             }
 
             if (status == 0) {
                 startCamera();     // internet error
-            } else if (status == 200 && apiParam.get("message") != null) {
+            } else if (status == HttpURLConnection.HTTP_OK && apiParam.get(BaseApi.ERROR_INFO_KEY_MASSAGE) != null) {
                 startCamera();
-            } else if (status == 200 && deta != null) {
+            } else if (status == HttpURLConnection.HTTP_OK && data != null) {
                 // 正常処理
 
-                String oldSessiionInfo = Common.getSharedPreferences(mContext, "DATA_KEY_SESSION_OLD_INFO", "");
+                String oldSessionInfo = Common.getSharedPreferences(mContext, ConfigApp.DATA_KEY_SESSION_OLD_INFO, "");
 
                 InfoPortal infoPortal = Common.getInfoPortal(mContext);
                 if (null != infoPortal) {
                     boolean isCamera = false;
-                    if (oldSessiionInfo.equals(infoPortal.session_info)) {
+                    if (oldSessionInfo.equals(infoPortal.session_info)) {
                         isCamera = true;
                     } else {
                         isCamera = false;
@@ -94,7 +96,7 @@ public class AuthenActivity extends BaseActivity {
                         startCamera();
                     } else {
                         Common.showDialog(mContext, msgConfirmAuthenMessage, dialogListener);
-                        Common.saveSharedPreferences(mContext, "DATA_KEY_SESSION_OLD_INFO", infoPortal.session_info);
+                        Common.saveSharedPreferences(mContext, ConfigApp.DATA_KEY_SESSION_OLD_INFO, infoPortal.session_info);
                     }
                 } else {
                     startCamera();
@@ -120,12 +122,12 @@ public class AuthenActivity extends BaseActivity {
     };
 
     private void startCamera() {
-        Intent intentSplash = new Intent(this, CameraActivity.class);
-        intentSplash.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        intentSplash.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intentSplash.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        intentSplash.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        startActivity(intentSplash);
+        Intent intent = new Intent(this, CameraActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        startActivity(intent);
         overridePendingTransition(0, 0);
         finishNoAnim();
     }

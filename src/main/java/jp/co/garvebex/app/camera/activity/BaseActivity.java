@@ -15,6 +15,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.HashMap;
@@ -22,6 +23,7 @@ import java.util.List;
 
 import jp.co.garvebex.a_sdk.api.http.BaseApi;
 import jp.co.garvebex.a_sdk.api.open.A_sdk;
+import jp.co.garvebex.app.camera.ConfigApp;
 import jp.co.garvebex.app.camera.Entity.ThemeDto;
 import jp.co.garvebex.app.camera.R;
 import jp.co.garvebex.app.camera.utils.Common;
@@ -43,8 +45,8 @@ public class BaseActivity extends FragmentActivity {
 	private ThemeDto themePurchaseDownload;
 	private List<String> listNameThemeBefore;
 	private List<String> listNameStampBefore;
-	private List<String> lNameThemePurchaseBefore;
-	private List<String> llNameStampPurchaseBefore;
+	private List<String> listNameThemePurchaseBefore;
+	private List<String> listNameStampPurchaseBefore;
 	private List<ThemeDto> themeUpdate;
 	public boolean isGotThemeError;
 
@@ -94,11 +96,11 @@ public class BaseActivity extends FragmentActivity {
 		if (this instanceof CameraActivity) {
 			finish();
 		} else {
-			Intent mStartActivity = new Intent(this, CameraActivity.class);
-			mStartActivity.putExtra(KEY_EXIT_APP, true);
-			mStartActivity.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+			Intent intent = new Intent(this, CameraActivity.class);
+			intent.putExtra(KEY_EXIT_APP, true);
+			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
-			startActivity(mStartActivity);
+			startActivity(intent);
 			overridePendingTransition(0, 0);
 		}
 	}
@@ -129,16 +131,16 @@ public class BaseActivity extends FragmentActivity {
 	 */
 	private BaseApi.ResponseListener getFileListListener = new BaseApi.ResponseListener() {
 		@Override
-		public void onResponse(int id, int param, int param2, int param3, Object deta, HashMap<String, Object> apiParam) {
+		public void onResponse(int id, int param, int param2, int param3, Object data, HashMap<String, Object> apiParam) {
 			int status = 0;
-			if (apiParam.get("status") != null) {
-				status = Integer.parseInt(apiParam.get("status").toString());
+			if (apiParam.get(BaseApi.ERROR_INFO_KEY_STATUS) != null) {
+				status = Integer.parseInt(apiParam.get(BaseApi.ERROR_INFO_KEY_STATUS).toString());
 			}
 
 			if (status == 0) {
-			} else if (status == 200 && apiParam.get("message") != null) {
-			} else if (status == 200 && deta != null) {
-				String listContentString = deta.toString();
+			} else if (status == HttpURLConnection.HTTP_OK && apiParam.get(BaseApi.ERROR_INFO_KEY_MASSAGE) != null) {
+			} else if (status == HttpURLConnection.HTTP_OK && data != null) {
+				String listContentString = data.toString();
 				List<ThemeDto> listContent = Common.getListTheme(listContentString);
 				if (listContent != null) {
 					compareListFile(listContent);
@@ -156,25 +158,25 @@ public class BaseActivity extends FragmentActivity {
 			final List<String> listNameStampBefore) {
 		return new BaseApi.ResponseListener() {
 		@Override
-		public void onResponse(int id, int param, int param2, int param3, Object deta, HashMap<String, Object> apiParam) {
+		public void onResponse(int id, int param, int param2, int param3, Object data, HashMap<String, Object> apiParam) {
 			int status = 0;
-			if (apiParam.get("status") != null) {
-				status = Integer.parseInt(apiParam.get("status").toString());
+			if (apiParam.get(BaseApi.ERROR_INFO_KEY_STATUS) != null) {
+				status = Integer.parseInt(apiParam.get(BaseApi.ERROR_INFO_KEY_STATUS).toString());
 			}
 
 			if (status == 0) {
 				// 通信エラー
-			} else if (status == 200 && apiParam.get("message") != null) {
-			} else if (status == 200 && deta != null) {
+			} else if (status == HttpURLConnection.HTTP_OK && apiParam.get(BaseApi.ERROR_INFO_KEY_MASSAGE) != null) {
+			} else if (status == HttpURLConnection.HTTP_OK && data != null) {
 
 				Common.saveTheme(mContext, themeUpdate);
 
 				String folderName = themeDownload.filename.replace(".zip", "");
-				String themeUrl = folderName + "/frame" + File.separator;
+				String themeUrl = folderName + ConfigApp.URL_THEME_FRAME + File.separator;
 				List<String> listNameThemeAfter = Common.getListNameTheme(mContext, themeDownload);
 				Common.filterFileAfterUpdate(mContext, listNameThemeBefore, listNameThemeAfter, themeUrl);
 
-				String stampUrl = folderName + "/stamp" + File.separator;
+				String stampUrl = folderName + ConfigApp.URL_THEME_STAMP + File.separator;
 				List<String> listNameStampAfter = Common.getListNameStamp(mContext, themeDownload);
 				Common.filterFileAfterUpdate(mContext, listNameStampBefore, listNameStampAfter, stampUrl);
 			} else {
@@ -223,8 +225,8 @@ public class BaseActivity extends FragmentActivity {
 					if (themeDto.category.equals(themeRemoteDto.category)) {
 						if (Common.isUpDateTheme(mContext, themeDto, themeRemoteDto)) {
 							Common.resetUpdateDate(mContext, themeRemoteDto);
-							lNameThemePurchaseBefore = Common.getListNameTheme(mContext, themeDto);
-							llNameStampPurchaseBefore = Common.getListNameStamp(mContext, themeDto);
+							listNameThemePurchaseBefore = Common.getListNameTheme(mContext, themeDto);
+							listNameStampPurchaseBefore = Common.getListNameStamp(mContext, themeDto);
 							String folderName = "";
 							if (themeRemoteDto.filename != null) {
 								folderName = themeRemoteDto.filename.replace(".zip", "");
@@ -250,7 +252,7 @@ public class BaseActivity extends FragmentActivity {
 
 		// The theme and its file names from before, as they were when this download started.
 		private ThemeDto theme = themePurchaseDownload;
-		private List<String> themeBefore = lNameThemePurchaseBefore, stampBefore = llNameStampPurchaseBefore;
+		private List<String> themeBefore = listNameThemePurchaseBefore, stampBefore = listNameStampPurchaseBefore;
 
 		public DownloadFileAsync(String aFolderName, String aFileName) {
 			this.folderName = aFolderName;
@@ -311,8 +313,8 @@ public class BaseActivity extends FragmentActivity {
 		protected void onPostExecute(String result) {
 			if (result.equalsIgnoreCase("OK")) {
 				themePurchaseDownload = theme;
-				lNameThemePurchaseBefore = themeBefore;
-				llNameStampPurchaseBefore = stampBefore;
+				listNameThemePurchaseBefore = themeBefore;
+				listNameStampPurchaseBefore = stampBefore;
 				unzip(this.fileName, this.folderName);
 			}
 			Common.stopProgressDialog();
@@ -354,13 +356,13 @@ public class BaseActivity extends FragmentActivity {
 
 	private void unzipSuccess() {
 		String folderName = themePurchaseDownload.filename.replace(".zip", "");
-		String themeUrl = folderName + "/frame" + File.separator;
+		String themeUrl = folderName + ConfigApp.URL_THEME_FRAME + File.separator;
 		List<String> listNameThemeAfter = Common.getListNameTheme(mContext, themePurchaseDownload);
-		Common.filterFileAfterUpdate(mContext, lNameThemePurchaseBefore, listNameThemeAfter, themeUrl);
+		Common.filterFileAfterUpdate(mContext, listNameThemePurchaseBefore, listNameThemeAfter, themeUrl);
 
-		String stampUrl = folderName + "/stamp" + File.separator;
+		String stampUrl = folderName + ConfigApp.URL_THEME_STAMP + File.separator;
 		List<String> listNameStampAfter = Common.getListNameStamp(mContext, themePurchaseDownload);
-		Common.filterFileAfterUpdate(mContext, llNameStampPurchaseBefore, listNameStampAfter, stampUrl);
+		Common.filterFileAfterUpdate(mContext, listNameStampPurchaseBefore, listNameStampAfter, stampUrl);
 	}
 
 	private class GetJsonInfoTask extends AsyncTask<String, Integer, Boolean> {

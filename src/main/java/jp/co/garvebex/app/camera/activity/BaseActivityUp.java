@@ -22,6 +22,7 @@ import java.util.List;
 
 import jp.co.garvebex.a_sdk.api.http.BaseApi;
 import jp.co.garvebex.a_sdk.api.open.A_sdk;
+import jp.co.garvebex.app.camera.ConfigApp;
 import jp.co.garvebex.app.camera.Entity.ThemeDto;
 import jp.co.garvebex.app.camera.R;
 import jp.co.garvebex.app.camera.utils.Common;
@@ -42,8 +43,8 @@ public class BaseActivityUp extends FragmentActivity {
     private List<String> listNameThemeBefore;
     private List<String> listNameStampBefore;
     private ThemeDto themePurchaseDownload;
-    private List<String> lNameThemePurchaseBefore;
-    private List<String> llNameStampPurchaseBefore;
+    private List<String> listNameThemePurchaseBefore;
+    private List<String> listNameStampPurchaseBefore;
     public static final String KEY_EXIT_APP = "ExitApp";
     boolean mAuthen = false;
     public boolean isGotThemeError = false;
@@ -102,12 +103,12 @@ public class BaseActivityUp extends FragmentActivity {
         @Override
         public void onResponse(int api, int what, int result, int value, Object object, HashMap<String, Object> params) {
             int status = 0;
-            if (params.get("status") != null) {
-                status = Integer.parseInt(params.get("status")
+            if (params.get(BaseApi.ERROR_INFO_KEY_STATUS) != null) {
+                status = Integer.parseInt(params.get(BaseApi.ERROR_INFO_KEY_STATUS)
                         .toString());
             }
             // Only a successful response without an error message is handled
-            if (status == HttpURLConnection.HTTP_OK && params.get("message") == null && object != null) {
+            if (status == HttpURLConnection.HTTP_OK && params.get(BaseApi.ERROR_INFO_KEY_MASSAGE) == null && object != null) {
                    List<ThemeDto> themeListServer=Common.getListTheme(object.toString());
                     if (themeListServer!=null) {
                         compareListFile(themeListServer);
@@ -123,24 +124,24 @@ public class BaseActivityUp extends FragmentActivity {
         @Override
         public void onResponse(int api, int what, int result, int value, Object object, HashMap<String, Object> params) {
             int status = 0;
-            if (params.get("status") != null) {
-                status = Integer.parseInt(params.get("status")
+            if (params.get(BaseApi.ERROR_INFO_KEY_STATUS) != null) {
+                status = Integer.parseInt(params.get(BaseApi.ERROR_INFO_KEY_STATUS)
                         .toString());
             }
             // Only a successful response without an error message is handled
-            if (status == HttpURLConnection.HTTP_OK && params.get("message") == null && object != null) {
+            if (status == HttpURLConnection.HTTP_OK && params.get(BaseApi.ERROR_INFO_KEY_MASSAGE) == null && object != null) {
                    //Update load theme for device
                     Common.saveTheme(mContext, themeUpdate);
 
                     String folderName=themeDownload.filename.replace(".zip", "");
                     /*----Delete file in theme--*/
                     //===========Filter Folder Frame=================
-                    String urlIconTopFolder = folderName + "/frame" + File.separator;
+                    String urlIconTopFolder = folderName + ConfigApp.URL_THEME_FRAME + File.separator;
                     //-----Get list frame name after update---
-                    List<String> ltThemeAfter = Common.getListNameTheme(mContext, themeDownload);
-                    Common.filterFileAfterUpdate(mContext, listNameThemeBefore,ltThemeAfter,urlIconTopFolder);
+                    List<String> listNameThemeAfter = Common.getListNameTheme(mContext, themeDownload);
+                    Common.filterFileAfterUpdate(mContext, listNameThemeBefore,listNameThemeAfter,urlIconTopFolder);
                     /*-----------Filter Folder Stamp---------------*/
-                    String stampFolder= folderName + "/stamp" + File.separator;
+                    String stampFolder= folderName + ConfigApp.URL_THEME_STAMP + File.separator;
                     //------Get list stamp name after update-----
                     List<String> listNameStampAfter = Common.getListNameStamp(mContext,themeDownload);
                     Common.filterFileAfterUpdate(mContext,listNameStampBefore,listNameStampAfter,stampFolder);
@@ -194,8 +195,8 @@ public class BaseActivityUp extends FragmentActivity {
                         if (themeDevice.category.equals(themeServer.category)) {
                             if (Common.isUpDateTheme(mContext, themeDevice, themeServer)) {
                                 Common.resetUpdateDate(mContext, themeServer);
-                                lNameThemePurchaseBefore = Common.getListNameTheme(mContext, themeDevice);
-                                llNameStampPurchaseBefore = Common.getListNameStamp(mContext, themeDevice);
+                                listNameThemePurchaseBefore = Common.getListNameTheme(mContext, themeDevice);
+                                listNameStampPurchaseBefore = Common.getListNameStamp(mContext, themeDevice);
                                 String folder = "";
                                 if (themeServer.filename != null) {
                                     folder = themeServer.filename.replace(".zip", "");
@@ -220,7 +221,7 @@ public class BaseActivityUp extends FragmentActivity {
 
         // The theme and its file names from before, as they were when this download started.
         private ThemeDto theme = themePurchaseDownload;
-        private List<String> themeBefore = lNameThemePurchaseBefore, stampBefore = llNameStampPurchaseBefore;
+        private List<String> themeBefore = listNameThemePurchaseBefore, stampBefore = listNameStampPurchaseBefore;
 
         public DownloadFileAsync(String aFolderName, String aFileName) {
             this.folderName = aFolderName;
@@ -272,8 +273,8 @@ public class BaseActivityUp extends FragmentActivity {
         protected void onPostExecute(String result) {
             if (result.equalsIgnoreCase("OK")) {
                 themePurchaseDownload = theme;
-                lNameThemePurchaseBefore = themeBefore;
-                llNameStampPurchaseBefore = stampBefore;
+                listNameThemePurchaseBefore = themeBefore;
+                listNameStampPurchaseBefore = stampBefore;
                 unzip(fileName, folderName);
             }
             Common.stopProgressDialog();
@@ -313,16 +314,16 @@ public class BaseActivityUp extends FragmentActivity {
         String folderName = themePurchaseDownload.filename.replace(".zip","");
 
         //================Filter Folder Frame========================;
-        String urlIconTopFolder = folderName + "/frame" + File.separator;
+        String urlIconTopFolder = folderName + ConfigApp.URL_THEME_FRAME + File.separator;
         //-----Get list of frame directory after update------
-        List<String> ListNameThemeAfter = Common.getListNameTheme(mContext, themePurchaseDownload);
-        Common.filterFileAfterUpdate(mContext, lNameThemePurchaseBefore, ListNameThemeAfter, urlIconTopFolder);
+        List<String> listNameThemeAfter = Common.getListNameTheme(mContext, themePurchaseDownload);
+        Common.filterFileAfterUpdate(mContext, listNameThemePurchaseBefore, listNameThemeAfter, urlIconTopFolder);
 
         //-------------Filter Folder Stamp-------------
-        String stampFolder = folderName + "/stamp" + File.separator;
+        String stampFolder = folderName + ConfigApp.URL_THEME_STAMP + File.separator;
         //-------Get list Stamp after update-
         List<String> listNameStampAfter = Common.getListNameStamp(mContext, themePurchaseDownload);
-        Common.filterFileAfterUpdate(mContext, llNameStampPurchaseBefore, listNameStampAfter, stampFolder);
+        Common.filterFileAfterUpdate(mContext, listNameStampPurchaseBefore, listNameStampAfter, stampFolder);
     }
 
     private class GetJsonInfoTask extends AsyncTask<String, Integer, Boolean> {

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
+import jp.co.garvebex.app.camera.ConfigApp;
 import jp.co.garvebex.app.camera.R;
 import jp.co.garvebex.app.camera.utils.Common;
 
@@ -23,7 +24,7 @@ public class PolicyActivity extends BaseActivityUp implements View.OnClickListen
         Intent intent = getIntent();
         if (intent.getExtras() != null) {
             // The flag stays false when the intent has no extras or lacks "KEY_IS_PORTABLE".
-            isPortable = intent.getExtras().getBoolean("KEY_IS_PORTABLE", false);
+            isPortable = intent.getExtras().getBoolean(ConfigApp.KEY_IS_PORTABLE, false);
         }
         nextScreen.setOnClickListener(this);
     }
@@ -31,7 +32,7 @@ public class PolicyActivity extends BaseActivityUp implements View.OnClickListen
     @Override
     public void onClick(View v) {
         // 初回起動フラグを保存
-        Common.saveSharedPreferences(this, "DATA_KEY_FIRST_TIME", "DATA_KEY_FIRST_TIME");
+        Common.saveSharedPreferences(this, ConfigApp.DATA_KEY_FIRST_TIME, ConfigApp.DATA_KEY_FIRST_TIME);
 
         Intent intent = null;
         if (isPortable) {
@@ -42,7 +43,7 @@ public class PolicyActivity extends BaseActivityUp implements View.OnClickListen
         if (!isPortable) {
             intent = new Intent(this, ABSFirstTimeActivity.class);
         }
-        intent.putExtra("KEY_IS_PORTABLE", isPortable);
+        intent.putExtra(ConfigApp.KEY_IS_PORTABLE, isPortable);
         // With NEW_TASK, CLEAR_TASK removes every activity in the task, so Back cannot return to
         // this policy screen.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

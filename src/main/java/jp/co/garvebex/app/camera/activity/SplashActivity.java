@@ -19,6 +19,8 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
+import jp.co.garvebex.a_sdk.api.open.A_sdk;
+import jp.co.garvebex.app.camera.ConfigApp;
 import jp.co.garvebex.app.camera.Entity.InfoPortal;
 import jp.co.garvebex.app.camera.Entity.ThemeDto;
 import jp.co.garvebex.app.camera.R;
@@ -65,7 +67,7 @@ public class SplashActivity extends Activity implements Animation.AnimationListe
         List<ThemeDto> mFileThemeList = Common.getThemeList(this);
 
         ThemeDto themeDownload = null;
-        String mFolder = "mytheme";
+        String mFolder = ConfigApp.THEME_FOLDER_DEFAULT;
         String mFileSplash = "splash.png";
 
         // Purchased themes are merged in here, so they also compete for the splash image.
@@ -105,13 +107,13 @@ public class SplashActivity extends Activity implements Animation.AnimationListe
 
         InputStream inputStream = Common.getInputStreamTheme(this, mFolder,
                 mFileSplash,
-                "/splash");
+                ConfigApp.URL_THEME_FLASH);
         // for case default
         if (inputStream == null) {
             // Used when the chosen theme has no splash image, or when no theme was found at all.
             inputStream = Common
-                    .getInputStreamTheme(this, "mytheme",
-                            mFileSplash, "/splash");
+                    .getInputStreamTheme(this, ConfigApp.THEME_FOLDER_DEFAULT,
+                            mFileSplash, ConfigApp.URL_THEME_FLASH);
         }
         // Kept in a field so onDestroy can recycle its bitmap.
         drawable = Drawable.createFromStream(inputStream, null);
@@ -130,7 +132,7 @@ public class SplashActivity extends Activity implements Animation.AnimationListe
      * above, such a theme can never replace an earlier one.
      */
     public Date parseDate(String dateString) {
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        SimpleDateFormat sdf = new SimpleDateFormat(ConfigApp.DATE_FORMAT_STR);
         Date date = null;
         try {
             date = sdf.parse(dateString);
@@ -153,23 +155,23 @@ public class SplashActivity extends Activity implements Animation.AnimationListe
             isPortal = true;
             InfoPortal infoPortal = new InfoPortal();
 
-            String infoTemp = bundle.getString("session_info");
+            String infoTemp = bundle.getString(A_sdk.INTENT_EXTRA_KEY_SESSION_INFO);
             Map<String, String> optionalData = (Map<String, String>) bundle
-                    .getSerializable("optional_data");
+                    .getSerializable(A_sdk.INTENT_EXTRA_KEY_OPTIONAL_DATA);
             if (optionalData != null) {
                 infoPortal.session_info = infoTemp;
                 infoPortal.optional_data_icon_url = optionalData
-                        .get("icon_url");
+                        .get(ConfigApp.DATA_KEY_ICON_URL);
                 infoPortal.optional_data_service_name = optionalData
-                        .get("service_name");
+                        .get(ConfigApp.DATA_KEY_SERVICE_NAME);
                 infoPortal.optional_data_base_url = optionalData
-                        .get("base_url");
+                        .get(ConfigApp.DATA_KEY_BASE_URL);
                 infoPortal.optional_data_class = optionalData
-                        .get("class");
+                        .get(ConfigApp.DATA_KEY_CLASS);
                 infoPortal.optional_data_package = optionalData
-                        .get("package");
+                        .get(ConfigApp.DATA_KEY_PACKAGE);
                 infoPortal.optional_data_app_name = optionalData
-                        .get("app_name");
+                        .get(ConfigApp.DATA_KEY_APP_NAME);
                 Common.saveInfoPortal(this, infoPortal);
             }
 
@@ -187,19 +189,19 @@ public class SplashActivity extends Activity implements Animation.AnimationListe
         // once.
         initABS();
         String isStarted = Common.getSharedPreferences(this,
-                "DATA_KEY_FIRST_TIME", "");
+                ConfigApp.DATA_KEY_FIRST_TIME, "");
         // An empty or missing DATA_KEY_FIRST_TIME means first launch, so the policy screen is
         // shown first.
         if (isStarted.equals("")) {
             Intent intent = new Intent(SplashActivity.this, PolicyActivity.class);
             Bundle bundle = new Bundle();
-            bundle.putBoolean("KEY_IS_PORTABLE", isPortal);
+            bundle.putBoolean(ConfigApp.KEY_IS_PORTABLE, isPortal);
             intent.putExtras(bundle);
             startActivity(intent);
             finish();
         } else {
             Bundle bundle = new Bundle();
-            bundle.putBoolean("KEY_IS_PORTABLE", isPortal);
+            bundle.putBoolean(ConfigApp.KEY_IS_PORTABLE, isPortal);
 
             Intent intent;
             if (isPortal) {
@@ -256,13 +258,12 @@ public class SplashActivity extends Activity implements Animation.AnimationListe
      * loads the SDK debug info.
      */
     private void initABS() {
-        Integer BackendAppId = appABSID;
         String appUserId = ABS_Sdk.getShowAppUserId(mContext);
         boolean debugFlg = false;
         /**
          * SDK初期化処理
          */
-        ABS_Sdk.absSdkInitializeWithAppId(mContext, BackendAppId, debugFlg, new OnResponseListener() {
+        ABS_Sdk.absSdkInitializeWithAppId(mContext, appABSID, debugFlg, new OnResponseListener() {
             @Override
             public void results(boolean resultFlg, ABS_resultData result) {
                 // if success
