@@ -40,8 +40,10 @@ import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
 import java.io.InputStream;
 
+import jp.co.garvebex.app.camera.ConfigApp;
 import jp.co.garvebex.app.camera.Entity.InfoPortal;
 import jp.co.garvebex.app.camera.R;
+import jp.co.garvebex.app.camera.adapter.FrameAdapter;
 import jp.co.garvebex.app.camera.fragment.AbsSelectContentFragment;
 import jp.co.garvebex.app.camera.fragment.FrameFragment;
 import jp.co.garvebex.app.camera.utils.AlertDialogSingleton;
@@ -127,7 +129,7 @@ public class CameraActivity extends BaseActivity implements
     private Animation slideUp, slideDown;
 
     public String mThemeName;
-    public String mCurrentFrame = "EMPTY_FRAME";
+    public String mCurrentFrame = FrameAdapter.EMPTY_FRAME;
 	private AlertDialog reviewDialog;
 	private ReviewData mReviewData;
 	private boolean mIsAppBackground = true;
@@ -184,9 +186,9 @@ public class CameraActivity extends BaseActivity implements
             	isFromActivity = true;
             	Intent intent = new Intent(CameraActivity.this, EditImageActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-                intent.putExtra("IMAGE_PATH", "LAST_IMAGE_URI");
-                intent.putExtra("IMAGE_THEME_NAME", mThemeName);
-                intent.putExtra("FRAME_NAME", mCurrentFrame);
+                intent.putExtra(ConfigApp.IMAGE_PATH, ConfigApp.IMAGE_LAST_IMAGE_PATH_VALUE);
+                intent.putExtra(ConfigApp.IMAGE_THEME_NAME, mThemeName);
+                intent.putExtra(ConfigApp.FRAME_NAME, mCurrentFrame);
                 startActivity(intent);
                 overridePendingTransition(0, 0);
                 setFullScreen(true);
@@ -283,7 +285,7 @@ public class CameraActivity extends BaseActivity implements
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         // Only the presence of the "ExitApp" extra matters; its value is not read.
-        if (intent.hasExtra("ExitApp")) {
+        if (intent.hasExtra(KEY_EXIT_APP)) {
             finish();
         }
     }
@@ -336,9 +338,9 @@ public class CameraActivity extends BaseActivity implements
 
         // When the theme-deletion preference is set, the frame falls back to none, so a deleted
         // file is not loaded.
-        boolean isDelete = Common.getSharedPreferences(this, "KEY_IS_DELETE_THEME", false);
+        boolean isDelete = Common.getSharedPreferences(this, ConfigApp.KEY_IS_DELETE_THEME, false);
         if (isDelete) {
-            mCurrentFrame = "EMPTY_FRAME";
+            mCurrentFrame = FrameAdapter.EMPTY_FRAME;
             setFrameForScreen();
         }
         isAbsReviewCheck();
@@ -894,7 +896,6 @@ public class CameraActivity extends BaseActivity implements
         @Override
         public boolean onTouch(View view, MotionEvent motionEvent) {
 
-            boolean returnValue;
             // After a long press, which runs a focus check, releasing inside the button takes the
             // picture and releasing outside cancels it. Touch coordinates are relative to the
             // view, while the rect is in parent coordinates, so the view's left and top are added.
@@ -910,8 +911,7 @@ public class CameraActivity extends BaseActivity implements
             }
             // The event is always passed on to the button itself, so ordinary click and long-click
             // detection keep working.
-            returnValue = view.onTouchEvent(motionEvent);
-            return returnValue;
+            return view.onTouchEvent(motionEvent);
 
         }
     }
@@ -1036,21 +1036,21 @@ public class CameraActivity extends BaseActivity implements
     protected void onActivityResult(int requestCode, int resultCode, Intent returnIntent) {
         // 0 is RESULT_CANCELED. Returning early also avoids reading a result intent that a
         // cancelled picker may not supply.
-        if (resultCode == 0) {
+        if (resultCode == RESULT_CANCELED) {
             return;
         }
         if (requestCode == PICK_IMAGE) {
             Uri selectedImageUri = returnIntent.getData();
             Intent intent = new Intent(this, CropImageActivity.class);
-            intent.putExtra("IMAGE_URI_PATH", selectedImageUri.toString());
-            intent.putExtra("IMAGE_THEME_NAME", mThemeName);
-            intent.putExtra("FRAME_NAME", mCurrentFrame);
+            intent.putExtra(ConfigApp.IMAGE_URI_PATH, selectedImageUri.toString());
+            intent.putExtra(ConfigApp.IMAGE_THEME_NAME, mThemeName);
+            intent.putExtra(ConfigApp.FRAME_NAME, mCurrentFrame);
             startActivity(intent);
         }
 
         if (requestCode == PICK_FRAME) {
             // The frame picker must return its choice in the "KEY_FRAME_RESULT" extra.
-            mCurrentFrame = returnIntent.getExtras().getString("KEY_FRAME_RESULT");
+            mCurrentFrame = returnIntent.getExtras().getString(ConfigApp.KEY_FRAME_RESULT);
             setFrameForScreen();
         }
     }
@@ -1070,10 +1070,10 @@ public class CameraActivity extends BaseActivity implements
         if (mCamManager.getCurrentFacing() == Camera.CameraInfo.CAMERA_FACING_FRONT
                 && pm.hasSystemFeature(PackageManager.FEATURE_CAMERA)) {
             mCamManager.open(Camera.CameraInfo.CAMERA_FACING_BACK);
-            mIsCamSwitching = !mIsCamSwitching ? true : false;
+            mIsCamSwitching = !mIsCamSwitching;
         } else if (pm.hasSystemFeature(PackageManager.FEATURE_CAMERA_FRONT)) {
             mCamManager.open(Camera.CameraInfo.CAMERA_FACING_FRONT);
-            mIsCamSwitching = !mIsCamSwitching ? true : false;
+            mIsCamSwitching = !mIsCamSwitching;
         }
     }
 
@@ -1167,14 +1167,14 @@ public class CameraActivity extends BaseActivity implements
         try {
             // "EMPTY_FRAME" means no frame, and the background is cleared. setBackground exists
             // only from API 16; older versions use the deprecated setter.
-            if ("EMPTY_FRAME".equals(mCurrentFrame)) {
+            if (FrameAdapter.EMPTY_FRAME.equals(mCurrentFrame)) {
                 if (Build.VERSION.SDK_INT >= 16) {
                     mFraCameraWrapp.setBackground(null);
                 } else {
                     mFraCameraWrapp.setBackgroundDrawable(null);
                 }
             } else {
-                InputStream ims = Common.getInputStreamTheme(this, mThemeName, mCurrentFrame, "/frame");
+                InputStream ims = Common.getInputStreamTheme(this, mThemeName, mCurrentFrame, ConfigApp.URL_THEME_FRAME);
                 // A null stream leaves the previous frame in place. Any exception is swallowed,
                 // and the previous frame also stays.
                 if (ims != null) {
