@@ -39,13 +39,13 @@ public class CropImageActivity extends BaseActivity implements View.OnClickListe
         mBtnNext = (Button) findViewById(R.id.btn_next);
         mBtnBack.setOnClickListener(this);
         mBtnNext.setOnClickListener(this);
-        if (getIntent().hasExtra("IMAGE_URI_PATH")) {
-            editFilePath = getIntent().getStringExtra("IMAGE_URI_PATH");
-            mThemeName = getIntent().getStringExtra("IMAGE_THEME_NAME");
-            mCurrentFrame = getIntent().getStringExtra("FRAME_NAME");
+        if (getIntent().hasExtra(ConfigApp.IMAGE_URI_PATH)) {
+            editFilePath = getIntent().getStringExtra(ConfigApp.IMAGE_URI_PATH);
+            mThemeName = getIntent().getStringExtra(ConfigApp.IMAGE_THEME_NAME);
+            mCurrentFrame = getIntent().getStringExtra(ConfigApp.FRAME_NAME);
         }
-        if (getIntent().hasExtra("FRAME_NAME"))
-            mCurrentFrame = getIntent().getStringExtra("FRAME_NAME");
+        if (getIntent().hasExtra(ConfigApp.FRAME_NAME))
+            mCurrentFrame = getIntent().getStringExtra(ConfigApp.FRAME_NAME);
 
         isLoadingData = true;
         new LoadImageTask(this).execute(editFilePath, mCurrentFrame);
@@ -174,9 +174,9 @@ public class CropImageActivity extends BaseActivity implements View.OnClickListe
                 Common.stopProgressDialog();
             } else if (!activity.isFinishing()) {
                 Intent intent = new Intent(activity, EditImageActivity.class);
-                intent.putExtra("IMAGE_PATH", activity.mSaveUrl);
-                intent.putExtra("FRAME_NAME", activity.mCurrentFrame);
-                intent.putExtra("IMAGE_THEME_NAME", activity.mThemeName);
+                intent.putExtra(ConfigApp.IMAGE_PATH, activity.mSaveUrl);
+                intent.putExtra(ConfigApp.FRAME_NAME, activity.mCurrentFrame);
+                intent.putExtra(ConfigApp.IMAGE_THEME_NAME, activity.mThemeName);
                 activity.startActivity(intent);
                 Common.stopProgressDialog();
                 activity.finishNoAnim();

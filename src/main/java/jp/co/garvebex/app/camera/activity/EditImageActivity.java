@@ -23,9 +23,11 @@ import com.jabistudio.androidjhlabs.filter.PointFilter;
 import java.io.InputStream;
 import java.io.IOException;
 
+import jp.co.garvebex.app.camera.ConfigApp;
 import jp.co.garvebex.app.camera.Entity.TextInfo;
 import jp.co.garvebex.app.camera.Item.AbsDrawItem;
 import jp.co.garvebex.app.camera.R;
+import jp.co.garvebex.app.camera.adapter.FrameAdapter;
 import jp.co.garvebex.app.camera.fragment.AbsSelectContentFragment;
 import jp.co.garvebex.app.camera.fragment.AddTextFragment;
 import jp.co.garvebex.app.camera.fragment.FilterFragment;
@@ -193,7 +195,7 @@ public class EditImageActivity extends BaseActivity implements View.OnClickListe
                 // This sentinel is swapped for the newest gallery image and its rotation. If the
                 // gallery gives nothing, the path keeps the sentinel and the rotation is
                 // unchanged.
-                if (editFilePath.equals("LAST_IMAGE_URI")) {
+                if (editFilePath.equals(ConfigApp.IMAGE_LAST_IMAGE_PATH_VALUE)) {
                     String[] pathResult = BitmapUtils.getLastImageFromGallery(activity);
                     if (pathResult != null) {
                         editFilePath = pathResult[0];
@@ -217,12 +219,12 @@ public class EditImageActivity extends BaseActivity implements View.OnClickListe
 
             String frameName = strings[1];
             String themeName = strings[2];
-            if (!"EMPTY_FRAME".equals(frameName)) {
+            if (!FrameAdapter.EMPTY_FRAME.equals(frameName)) {
 
-                InputStream frameStream = Common.getInputStreamTheme(activity, themeName, frameName, "/frame");
-                Drawable drawble = Drawable.createFromStream(frameStream, null);
+                InputStream frameStream = Common.getInputStreamTheme(activity, themeName, frameName, ConfigApp.URL_THEME_FRAME);
+                Drawable drawable = Drawable.createFromStream(frameStream, null);
                 if (frameStream != null) try { frameStream.close(); } catch (IOException e) { }
-                result[1] = drawble;
+                result[1] = drawable;
             }
 
             return result;
@@ -305,25 +307,25 @@ public class EditImageActivity extends BaseActivity implements View.OnClickListe
         int typeLoad = URI_TYPE;
         // The URI extra wins when both are present. With neither, the path stays empty and is
         // loaded as a URI.
-        if (getIntent().hasExtra("IMAGE_URI_PATH")) {
-            editFilePath = getIntent().getStringExtra("IMAGE_URI_PATH");
-        } else if (getIntent().hasExtra("IMAGE_PATH")) {
+        if (getIntent().hasExtra(ConfigApp.IMAGE_URI_PATH)) {
+            editFilePath = getIntent().getStringExtra(ConfigApp.IMAGE_URI_PATH);
+        } else if (getIntent().hasExtra(ConfigApp.IMAGE_PATH)) {
             typeLoad = FILE_TYPE;
-            editFilePath = getIntent().getStringExtra("IMAGE_PATH");
+            editFilePath = getIntent().getStringExtra(ConfigApp.IMAGE_PATH);
         }
 
         // Remembered for finish, which plays the slide-out exit only for this entry path.
-        if (editFilePath.equals("LAST_IMAGE_URI")) {
+        if (editFilePath.equals(ConfigApp.IMAGE_LAST_IMAGE_PATH_VALUE)) {
             isSlidedown = true;
         }
 
-        if (getIntent().hasExtra("ORENTATION")) {
-            rotation = getIntent().getIntExtra("ORENTATION", 0);
+        if (getIntent().hasExtra(ConfigApp.ORENTATION)) {
+            rotation = getIntent().getIntExtra(ConfigApp.ORENTATION, 0);
         }
 
-        if (getIntent().hasExtra("FRAME_NAME")) {
-            frameName = getIntent().getStringExtra("FRAME_NAME");
-            themeName = getIntent().getStringExtra("IMAGE_THEME_NAME");
+        if (getIntent().hasExtra(ConfigApp.FRAME_NAME)) {
+            frameName = getIntent().getStringExtra(ConfigApp.FRAME_NAME);
+            themeName = getIntent().getStringExtra(ConfigApp.IMAGE_THEME_NAME);
         }
 
         imgTabStamp = (ImageView) findViewById(R.id.imgTabStamp);
@@ -375,13 +377,13 @@ public class EditImageActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void changeFrame(String themeName, String item) {
-        if ("EMPTY_FRAME".equals(item)) {
+        if (FrameAdapter.EMPTY_FRAME.equals(item)) {
             editImageViewContainer.setFrame(null);
 
         } else {
             // The ".zip" suffix is stripped before lookup. The initial frame load in LoadImageTask
             // passes the theme name unchanged.
-            InputStream ims = Common.getInputStreamTheme(EditImageActivity.this, themeName.replace(".zip", ""), item, "/frame");
+            InputStream ims = Common.getInputStreamTheme(EditImageActivity.this, themeName.replace(".zip", ""), item, ConfigApp.URL_THEME_FRAME);
             if (ims != null) {
                 Drawable d = Drawable.createFromStream(ims, null);
                 try { ims.close(); } catch (IOException e) { }
@@ -391,9 +393,9 @@ public class EditImageActivity extends BaseActivity implements View.OnClickListe
         }
     }
 
-    private void addSticker(String themeName, String stritem) {
+    private void addSticker(String themeName, String item) {
 
-        InputStream ims = Common.getInputStreamTheme(EditImageActivity.this, themeName.replace(".zip", ""), stritem, "/stamp");
+        InputStream ims = Common.getInputStreamTheme(EditImageActivity.this, themeName.replace(".zip", ""), item, ConfigApp.URL_THEME_STAMP);
 
         if (ims != null) {
             Drawable d = Drawable.createFromStream(ims, null);
@@ -714,7 +716,7 @@ public class EditImageActivity extends BaseActivity implements View.OnClickListe
                 Intent intent = new Intent(activity, ShareActivity.class);
                 // Hands the saved image to ShareActivity under the same key this activity reads
                 // its input from.
-                intent.putExtra("IMAGE_URI_PATH", fileUrl.toString());
+                intent.putExtra(ConfigApp.IMAGE_URI_PATH, fileUrl.toString());
                 activity.startActivity(intent);
                 // The edit screen is closed once sharing starts, so back does not return here.
                 activity.finishNoAnim();
