@@ -315,7 +315,7 @@ public class SelectThemeActivity extends BaseActivity implements View.OnClickLis
 				unzip(fileName,folderName);
 				Common.stopProgressDialog();
 			} else {
-				Common.showDialog(mContext, "処理に失敗しました。ネットワーク環境の良い場所でアプリを再起動しなおしてください。",
+				Common.showDialog(mContext, BaseApi.ERROR_STRING_ERROR,
 						dialogErrorListener);
 			}
 		}
@@ -356,7 +356,7 @@ public class SelectThemeActivity extends BaseActivity implements View.OnClickLis
 			unzipSuccess(folderName);
 		} catch (ZipException e) {
 			e.printStackTrace();
-			Common.showDialog(mContext, "処理に失敗しました。ネットワーク環境の良い場所でアプリを再起動しなおしてください。",
+			Common.showDialog(mContext, BaseApi.ERROR_STRING_ERROR,
 					dialogErrorListener);
 		}
 	}
@@ -383,14 +383,14 @@ public class SelectThemeActivity extends BaseActivity implements View.OnClickLis
 		public void onResponse(int api, int what, int result, int value, Object obj, HashMap<String, Object> params) {
 			List<ThemeDto> mListTheme = new ArrayList<ThemeDto>();
 			int status = 0;
-			if (params.get("status") != null) {
-				status = Integer.parseInt(params.get("status").toString());
+			if (params.get(BaseApi.ERROR_INFO_KEY_STATUS) != null) {
+				status = Integer.parseInt(params.get(BaseApi.ERROR_INFO_KEY_STATUS).toString());
 			}
 			if (status == 0) {
 				Common.showDialog(SelectThemeActivity.this.mContext, mContext.getString(R.string.msg_network_error),
 						dialogErrorListener);
-			} else if (status == HttpURLConnection.HTTP_OK && params.get("message") != null) {
-				Common.showDialog(SelectThemeActivity.this.mContext, "会員情報が確認出来ませんでした。GRAND APPにログインしてから再起動してください。",
+			} else if (status == HttpURLConnection.HTTP_OK && params.get(BaseApi.ERROR_INFO_KEY_MASSAGE) != null) {
+				Common.showDialog(SelectThemeActivity.this.mContext, BaseApi.ERROR_STRING_NO_LOGIN,
 						dialogErrorListener);
 			} else if (status == HttpURLConnection.HTTP_OK && obj != null) {
 				List<ThemeDto> listTheme = Common.getListTheme(obj.toString());
@@ -401,7 +401,7 @@ public class SelectThemeActivity extends BaseActivity implements View.OnClickLis
 				mIsListDownload = false;
 				Common.saveTheme(mContext, listTheme);
 			} else {
-				Common.showDialog(SelectThemeActivity.this.mContext, "処理に失敗しました。ネットワーク環境の良い場所でアプリを再起動しなおしてください。",
+				Common.showDialog(SelectThemeActivity.this.mContext, BaseApi.ERROR_STRING_ERROR,
 						dialogErrorListener);
 			}
 
@@ -421,14 +421,14 @@ public class SelectThemeActivity extends BaseActivity implements View.OnClickLis
 		@Override
 		public void onResponse(int api, int what, int result, int value, Object obj, HashMap<String, Object> params) {
 			int status = 0;
-			if (params.get("status") != null) {
-				status = Integer.parseInt(params.get("status").toString());
+			if (params.get(BaseApi.ERROR_INFO_KEY_STATUS) != null) {
+				status = Integer.parseInt(params.get(BaseApi.ERROR_INFO_KEY_STATUS).toString());
 			}
 			if (status == 0) {
 				Common.showDialog(SelectThemeActivity.this.mContext, mContext.getString(R.string.msg_network_error),
 						dialogErrorListener);
-			} else if (status == HttpURLConnection.HTTP_OK && params.get("message") != null) {
-				Common.showDialog(SelectThemeActivity.this.mContext, "会員情報が確認出来ませんでした。GRAND APPにログインしてから再起動してください。",
+			} else if (status == HttpURLConnection.HTTP_OK && params.get(BaseApi.ERROR_INFO_KEY_MASSAGE) != null) {
+				Common.showDialog(SelectThemeActivity.this.mContext, BaseApi.ERROR_STRING_NO_LOGIN,
 						dialogErrorListener);
 			} else if (status == HttpURLConnection.HTTP_OK && obj != null) {
 				mAdapter.notifyDataSetChanged();
@@ -436,7 +436,7 @@ public class SelectThemeActivity extends BaseActivity implements View.OnClickLis
 				mFileThemeList = Common.getThemeList(mContext);
 				Common.saveTheme(mContext, mFileThemeList);
 			} else {
-				Common.showDialog(SelectThemeActivity.this.mContext, "処理に失敗しました。ネットワーク環境の良い場所でアプリを再起動しなおしてください。",
+				Common.showDialog(SelectThemeActivity.this.mContext, BaseApi.ERROR_STRING_ERROR,
 						dialogErrorListener);
 			}
 			Common.stopProgressDialog();
