@@ -12,6 +12,7 @@ import java.io.File;
 import java.util.List;
 
 import jp.co.garvebex.a_sdk.api.http.GetFileApi;
+import jp.co.garvebex.app.camera.ConfigApp;
 import jp.co.garvebex.app.camera.R;
 import jp.co.garvebex.app.camera.activity.ThemeDAO;
 import jp.co.garvebex.app.camera.fragment.FrameFragment;
@@ -106,7 +107,7 @@ public class FrameAdapter extends AbsContentAdapter {
      */
     private String getUrFrame(String frameName) {
         String url;
-        if (frameFragment.themeDto.subject.equals("\u30c7\u30d5\u30a9\u30eb\u30c8")) {
+        if (frameFragment.themeDto.subject.equals(ConfigApp.THEME_NAME_DEFAULT)) {
             url = "assets://mytheme/frame" + File.separator + frameName;
         } else {
             String folderName = frameFragment.themeDto.filename.replace(".zip",

@@ -20,6 +20,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
@@ -29,11 +30,13 @@ import java.util.List;
 
 import jp.co.garvebex.a_sdk.api.http.BaseApi;
 import jp.co.garvebex.a_sdk.api.open.A_sdk;
+import jp.co.garvebex.app.camera.ConfigApp;
 import jp.co.garvebex.app.camera.Entity.ThemeDto;
 import jp.co.garvebex.app.camera.R;
 import jp.co.garvebex.app.camera.activity.BaseActivity;
 import jp.co.garvebex.app.camera.activity.ThemeDAO;
 import jp.co.garvebex.app.camera.adapter.AbsContentAdapter;
+import jp.co.garvebex.app.camera.adapter.FrameAdapter;
 import jp.co.garvebex.app.camera.adapter.StampAdapter;
 import jp.co.garvebex.app.camera.adapter.ThemeNameAdapter;
 import jp.co.garvebex.app.camera.utils.Common;
@@ -171,11 +174,11 @@ public abstract class AbsSelectContentFragment extends Fragment implements Adapt
 	 */
 	protected void loadData() {
 		themeNames.clear();
-		boolean isDelete = Common.getSharedPreferences(mContext, "KEY_IS_DELETE_THEME", false);
-		ThemeDto themeDefault = new ThemeDto("デフォルト", "mytheme");
+		boolean isDelete = Common.getSharedPreferences(mContext, ConfigApp.KEY_IS_DELETE_THEME, false);
+		ThemeDto themeDefault = new ThemeDto(ConfigApp.THEME_NAME_DEFAULT, ConfigApp.THEME_FOLDER_DEFAULT);
 		mFileThemeList = Common.addDataPurchase(mContext, mFileThemeList, true);
 		if (mFileThemeList != null) {
-			boolean addDefalt = false;
+			boolean addDefault = false;
 			for (ThemeDto themeDto : mFileThemeList) {
 				if (Common.isThemeExist(mContext, themeDto)) {
 					themeNames.add(themeDto);
@@ -186,9 +189,9 @@ public abstract class AbsSelectContentFragment extends Fragment implements Adapt
 					}
 				} else {
 					// Themes not yet on the device are listed after the default entry
-					if (!addDefalt) {
+					if (!addDefault) {
 						themeNames.add(themeDefault);
-						addDefalt = true;
+						addDefault = true;
 					}
 					themeNames.add(themeDto);
 					// A selected theme that is no longer on the device falls back to the default.
@@ -197,7 +200,7 @@ public abstract class AbsSelectContentFragment extends Fragment implements Adapt
 					}
 				}
 			}
-			if (!addDefalt) {
+			if (!addDefault) {
 				themeNames.add(themeDefault);
 			}
 
@@ -211,9 +214,9 @@ public abstract class AbsSelectContentFragment extends Fragment implements Adapt
 
 		// The delete flag is consumed once: it is cleared and the selection reset to the default.
 		if (isDelete) {
-			Common.saveSharedPreferences(mContext, "KEY_IS_DELETE_THEME", false);
+			Common.saveSharedPreferences(mContext, ConfigApp.KEY_IS_DELETE_THEME, false);
 			themeNameAdapter.currentSelected = themeDefault;
-			selectedContentName = "EMPTY_FRAME";
+			selectedContentName = FrameAdapter.EMPTY_FRAME;
 
 		}
 
@@ -265,7 +268,7 @@ public abstract class AbsSelectContentFragment extends Fragment implements Adapt
 	}
 
 	private void loadFrameDataForTheme(final ThemeDto item) {
-		DialogInterface.OnClickListener listenner = new DialogInterface.OnClickListener() {
+		DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
@@ -287,10 +290,10 @@ public abstract class AbsSelectContentFragment extends Fragment implements Adapt
 		};
 		// Only a theme missing from the device, other than the default, asks for confirmation
 		// before downloading.
-		if (!Common.isThemeExist(mContext, item) && !item.subject.equals("デフォルト")) {
+		if (!Common.isThemeExist(mContext, item) && !item.subject.equals(ConfigApp.THEME_NAME_DEFAULT)) {
 			String message = mContext.getString(R.string.msg_confirm_download);
 			message = String.format(message, item.subject.trim());
-			Common.showConfirmDialogHaiIie(mContext, listenner, message);
+			Common.showConfirmDialogHaiIie(mContext, listener, message);
 		} else {
 			themeNameAdapter.currentSelected = item;
 			themeNameAdapter.notifyDataSetChanged();
@@ -301,27 +304,27 @@ public abstract class AbsSelectContentFragment extends Fragment implements Adapt
 	private BaseApi.ResponseListener getFileListListener = new BaseApi.ResponseListener() {
 
 		@Override
-		public void onResponse(int api, int result, int status, int something, Object response, HashMap<String, Object> headers) {
+		public void onResponse(int api, int what, int responseCode, int status, Object response, HashMap<String, Object> errorMap) {
 
 			int code = 0;
 			// A missing status header counts as code 0 and is shown as a network error.
-			if (headers.get("status") != null) {
-				code = Integer.parseInt(headers.get("status").toString());
+			if (errorMap.get(BaseApi.ERROR_INFO_KEY_STATUS) != null) {
+				code = Integer.parseInt(errorMap.get(BaseApi.ERROR_INFO_KEY_STATUS).toString());
 			}
 
 			if (code == 0) {
 				// Blocks later list requests in this activity; see getListContent().
 				mContext.isGotThemeError = true;
 				Common.showDialog(mContext, mContext.getString(R.string.msg_network_error), dialogErrorListener);
-			} else if (code == 200 && headers.get("message") != null) {
-				Common.showDialog(mContext, "会員情報が確認出来ませんでした。GRAND APPにログインしてから再起動してください。", dialogErrorListener);
-			} else if(code == 200 && response != null) {
+			} else if (code == HttpURLConnection.HTTP_OK && errorMap.get(BaseApi.ERROR_INFO_KEY_MASSAGE) != null) {
+				Common.showDialog(mContext, BaseApi.ERROR_STRING_NO_LOGIN, dialogErrorListener);
+			} else if(code == HttpURLConnection.HTTP_OK && response != null) {
 				List<ThemeDto> list = Common.getListTheme(response.toString());
 				if (list != null) {
 					mFileThemeList = Common.saveTheme(mContext, list);
 				}
 			} else {
-				Common.showDialog(mContext, "処理に失敗しました。ネットワーク環境の良い場所でアプリを再起動しなおしてください。", dialogErrorListener);
+				Common.showDialog(mContext, BaseApi.ERROR_STRING_ERROR, dialogErrorListener);
 			}
 			// Runs on every outcome, so the default entry is still listed after an error.
 			loadData();
@@ -333,18 +336,18 @@ public abstract class AbsSelectContentFragment extends Fragment implements Adapt
 	private BaseApi.ResponseListener getFileListener = new BaseApi.ResponseListener() {
 
 		@Override
-		public void onResponse(int api, int result, int status, int something, Object data, HashMap<String, Object> headers) {
+		public void onResponse(int api, int what, int responseCode, int status, Object data, HashMap<String, Object> errorMap) {
 			int code = 0;
-			if (headers.get("status") != null) {
-				code = Integer.parseInt(headers.get("status").toString());
+			if (errorMap.get(BaseApi.ERROR_INFO_KEY_STATUS) != null) {
+				code = Integer.parseInt(errorMap.get(BaseApi.ERROR_INFO_KEY_STATUS).toString());
 			}
 
 			if (code == 0) {
 				Common.showDialog(mContext, mContext.getString(R.string.msg_network_error), dialogErrorListener);
-			} else if(code == 200 && headers.get("message") != null) {
-				Common.showDialog(mContext, "会員情報が確認出来ませんでした。GRAND APPにログインしてから再起動してください。", dialogErrorListener);
-			} else if (code == 200 && data != null) {
-				Common.saveSharedPreferences(mContext, "KEY_NEED_RELOAD_FONT", true);
+			} else if(code == HttpURLConnection.HTTP_OK && errorMap.get(BaseApi.ERROR_INFO_KEY_MASSAGE) != null) {
+				Common.showDialog(mContext, BaseApi.ERROR_STRING_NO_LOGIN, dialogErrorListener);
+			} else if (code == HttpURLConnection.HTTP_OK && data != null) {
+				Common.saveSharedPreferences(mContext, ConfigApp.KEY_NEED_RELOAD_FONT, true);
 				mFileThemeList = Common.saveTheme(mContext, mFileThemeList);
 				ThemeDAO.saveDateNow(mContext, folderDownload);
 				if (mFileThemeList != null) {
@@ -357,7 +360,7 @@ public abstract class AbsSelectContentFragment extends Fragment implements Adapt
 					loadContentData();
 				}
 			} else {
-				Common.showDialog(mContext, "処理に失敗しました。ネットワーク環境の良い場所でアプリを再起動しなおしてください。", dialogErrorListener);
+				Common.showDialog(mContext, BaseApi.ERROR_STRING_ERROR, dialogErrorListener);
 			}
 			Common.stopProgressDialog();
 		}
@@ -393,11 +396,11 @@ public abstract class AbsSelectContentFragment extends Fragment implements Adapt
 		if (mListFrame.getChildCount() > 0) {
 			int lastVisibleX = mListFrame.getWidth();
 
-			View child2 = mListFrame.getChildAt(mListFrame.getChildCount() - 1);
-			int left2 = child2.getLeft();
-			int width = child2.getWidth();
+			View child = mListFrame.getChildAt(mListFrame.getChildCount() - 1);
+			int left = child.getLeft();
+			int width = child.getWidth();
 			if (width != 0) {
-				int remainingWidth = lastVisibleX - left2;
+				int remainingWidth = lastVisibleX - left;
 				if (remainingWidth > 3 * width / 4) {
 					remainingWidth -= width;
 				}
@@ -414,10 +417,10 @@ public abstract class AbsSelectContentFragment extends Fragment implements Adapt
 		if (mListFrame.getChildCount() > 0) {
 			int lastVisibleX = mListFrame.getWidth();
 
-			View child2 = mListFrame.getChildAt(0);
-			int width = child2.getWidth();
+			View child = mListFrame.getChildAt(0);
+			int width = child.getWidth();
 			if (width != 0) {
-				int remainingWidth = child2.getRight();
+				int remainingWidth = child.getRight();
 				if (remainingWidth > 3 * width / 4) {
 					remainingWidth -= width;
 				}
@@ -439,9 +442,9 @@ public abstract class AbsSelectContentFragment extends Fragment implements Adapt
 			btPrev.setVisibility(View.VISIBLE);
 		} else {
 			if (mListFrame.getChildCount() > 0) {
-				View child2 = mListFrame.getChildAt(0);
-				int right2 = child2.getRight();
-				if (right2 >= child2.getWidth() / 4) {
+				View child = mListFrame.getChildAt(0);
+				int right = child.getRight();
+				if (right >= child.getWidth() / 4) {
 					btPrev.setVisibility(View.GONE);
 				} else {
 					btPrev.setVisibility(View.VISIBLE);
@@ -456,10 +459,10 @@ public abstract class AbsSelectContentFragment extends Fragment implements Adapt
 			} else {
 				if (mListFrame.getChildCount() > 0) {
 					int lastVisibleX = mListFrame.getWidth();
-					View child2 = mListFrame.getChildAt(mListFrame.getChildCount() - 1);
-					int left2 = child2.getLeft();
+					View child = mListFrame.getChildAt(mListFrame.getChildCount() - 1);
+					int left = child.getLeft();
 					// Next hides when more than a quarter of the last item is visible.
-					if (lastVisibleX - left2 > child2.getWidth() / 4) {
+					if (lastVisibleX - left > child.getWidth() / 4) {
 						btNext.setVisibility(View.GONE);
 					} else {
 						btNext.setVisibility(View.VISIBLE);
@@ -554,11 +557,11 @@ public abstract class AbsSelectContentFragment extends Fragment implements Adapt
 		}
 
 		@Override
-		protected void onPostExecute(String unused) {
-			if (unused.equalsIgnoreCase("OK")) {
+		protected void onPostExecute(String result) {
+			if (result.equalsIgnoreCase("OK")) {
 				unzip(fileName, folderName);
 			} else {
-				Common.showDialog(mContext, "処理に失敗しました。ネットワーク環境の良い場所でアプリを再起動しなおしてください。", dialogErrorListener);
+				Common.showDialog(mContext, BaseApi.ERROR_STRING_ERROR, dialogErrorListener);
 			}
 			Common.stopProgressDialog();
 		}
@@ -589,11 +592,11 @@ public abstract class AbsSelectContentFragment extends Fragment implements Adapt
 			unzipSuccess(folderName);
 		} catch (ZipException e) {
 			e.printStackTrace();
-			Common.showDialog(mContext, "処理に失敗しました。ネットワーク環境の良い場所でアプリを再起動しなおしてください。", dialogErrorListener);
+			Common.showDialog(mContext, BaseApi.ERROR_STRING_ERROR, dialogErrorListener);
 
 		} catch (IOException e) {
 			e.printStackTrace();
-			Common.showDialog(mContext, "処理に失敗しました。ネットワーク環境の良い場所でアプリを再起動しなおしてください。", dialogErrorListener);
+			Common.showDialog(mContext, BaseApi.ERROR_STRING_ERROR, dialogErrorListener);
 
 		}
 	}
@@ -609,7 +612,7 @@ public abstract class AbsSelectContentFragment extends Fragment implements Adapt
 	}
 
 	private void unzipSuccess(String keyName) {
-		Common.saveSharedPreferences(mContext, "KEY_NEED_RELOAD_FONT", true);
+		Common.saveSharedPreferences(mContext, ConfigApp.KEY_NEED_RELOAD_FONT, true);
 		ThemeDAO.saveDateNow(mContext, folderDownload);
 		themeNameAdapter.currentSelected = mThemeSelect;
 		themeNameAdapter.notifyDataSetChanged();

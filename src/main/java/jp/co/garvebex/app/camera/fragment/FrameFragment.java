@@ -9,6 +9,7 @@ import java.util.Collections;
 import java.util.List;
 
 import jp.co.garvebex.a_sdk.api.http.GetFileApi;
+import jp.co.garvebex.app.camera.ConfigApp;
 import jp.co.garvebex.app.camera.Entity.ThemeDto;
 import jp.co.garvebex.app.camera.adapter.FrameAdapter;
 
@@ -19,7 +20,7 @@ public class FrameFragment extends AbsSelectContentFragment  {
      * always puts in the list.
      */
     public FrameFragment() {
-        this.selectedContentName = "EMPTY_FRAME";
+        this.selectedContentName = FrameAdapter.EMPTY_FRAME;
     }
 
     /**
@@ -33,8 +34,8 @@ public class FrameFragment extends AbsSelectContentFragment  {
     public static FrameFragment newInstance(String param1, String param2) {
         FrameFragment fragment = new FrameFragment();
         Bundle args = new Bundle();
-        args.putString("param1", param1);
-        args.putString("param2", param2);
+        args.putString(ARG_PARAM1, param1);
+        args.putString(ARG_PARAM2, param2);
         fragment.setArguments(args);
         return fragment;
     }
@@ -55,9 +56,9 @@ public class FrameFragment extends AbsSelectContentFragment  {
         try {
             // The theme whose subject matches this constant reads its frames from the bundled
             // assets. Any other theme reads them from its unpacked folder.
-            if(themeNameAdapter.getCurrentTheme().subject.equals("\u30c7\u30d5\u30a9\u30eb\u30c8")){
-                String[] temps = getActivity().getAssets().list("mytheme/frame");
-                this.contentNames.add("EMPTY_FRAME");
+            if(themeNameAdapter.getCurrentTheme().subject.equals(ConfigApp.THEME_NAME_DEFAULT)){
+                String[] temps = getActivity().getAssets().list(ConfigApp.THEME_FOLDER_DEFAULT + ConfigApp.URL_THEME_FRAME);
+                this.contentNames.add(FrameAdapter.EMPTY_FRAME);
                 List<String> nameItem = new ArrayList<String>();
                 for(String item:temps){
                     nameItem.add(item);
@@ -68,9 +69,9 @@ public class FrameFragment extends AbsSelectContentFragment  {
                 // Example: filename "abc.zip" gives the path <data>/abc/abc/frame. If that folder
                 // is missing, the list holds only EMPTY_FRAME.
                 String folderName = themeDto.filename.replace(".zip", "");
-                String path = GetFileApi.getDataPath(mContext)+ File.separator+folderName+File.separator+folderName+"/frame";
+                String path = GetFileApi.getDataPath(mContext)+ File.separator+folderName+File.separator+folderName+ConfigApp.URL_THEME_FRAME;
                 File file = new File(path);
-                this.contentNames.add("EMPTY_FRAME");
+                this.contentNames.add(FrameAdapter.EMPTY_FRAME);
                 List<String> nameItem = new ArrayList<String>();
                 if(file!=null && file.isDirectory()){
                     File[] listFile = file.listFiles();

@@ -12,6 +12,7 @@ import java.util.Collections;
 import java.util.List;
 
 import jp.co.garvebex.a_sdk.api.http.GetFileApi;
+import jp.co.garvebex.app.camera.ConfigApp;
 import jp.co.garvebex.app.camera.Entity.ThemeDto;
 import jp.co.garvebex.app.camera.R;
 import jp.co.garvebex.app.camera.adapter.StampAdapter;
@@ -29,8 +30,8 @@ public class StampFragment extends AbsSelectContentFragment {
     public static StampFragment newInstance(String param1, String param2) {
         StampFragment fragment = new StampFragment();
         Bundle args = new Bundle();
-        args.putString("param1", param1);
-        args.putString("param2", param2);
+        args.putString(ARG_PARAM1, param1);
+        args.putString(ARG_PARAM2, param2);
         fragment.setArguments(args);
         return fragment;
     }
@@ -67,8 +68,8 @@ public class StampFragment extends AbsSelectContentFragment {
         this.themeDto = this.themeNameAdapter.getCurrentTheme();
         this.contentNames.clear();
         try {
-            if(themeNameAdapter.getCurrentTheme().subject.equals("\u30c7\u30d5\u30a9\u30eb\u30c8")){
-                String[] temps = getActivity().getAssets().list("mytheme/stamp");
+            if(themeNameAdapter.getCurrentTheme().subject.equals(ConfigApp.THEME_NAME_DEFAULT)){
+                String[] temps = getActivity().getAssets().list(ConfigApp.THEME_FOLDER_DEFAULT + ConfigApp.URL_THEME_STAMP);
                 List<String> nameItem = new ArrayList<String>();
                 for(String item:temps){
                     nameItem.add(item);
@@ -78,7 +79,7 @@ public class StampFragment extends AbsSelectContentFragment {
             }else{
                 String folderName = themeDto.filename.replace(".zip","");
                 // Example: filename "abc.zip" gives the path <data>/abc/abc/stamp.
-                String path = GetFileApi.getDataPath(mContext)+ File.separator+folderName+File.separator+folderName+"/stamp";
+                String path = GetFileApi.getDataPath(mContext)+ File.separator+folderName+File.separator+folderName+ConfigApp.URL_THEME_STAMP;
                 File file = new File(path);
                 List<String> nameItem = new ArrayList<String>();
                 if(file!=null && file.isDirectory()){
