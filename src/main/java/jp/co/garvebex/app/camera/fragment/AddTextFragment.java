@@ -304,24 +304,24 @@ public class AddTextFragment extends Fragment implements View.OnClickListener,
 				int width = resources
 						.getDimensionPixelOffset(R.dimen.color_item_width);
 				// Each colour cell is a square, color_item_width on each side.
-				AbsListView.LayoutParams pr = new AbsListView.LayoutParams(width, width);
+				AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(width, width);
 				convertView = new View(getContext());
-				convertView.setLayoutParams(pr);
+				convertView.setLayoutParams(layoutParams);
 			}
 			Integer color = getItem(position);
-			GradientDrawable db = (GradientDrawable) resources
+			GradientDrawable background = (GradientDrawable) resources
 					.getDrawable(R.drawable.border_color_background).mutate();
-			db.setColor(color);
+			background.setColor(color);
 			// white keeps the drawable's own border so it stays visible
 			if (color != 0xffffffff) {
 				// The stroke is one density unit in pixels. It is 3 at density 3.0, and 1.5
 				// truncates to 1.
-				db.setStroke((int) resources.getDisplayMetrics().density, color);
+				background.setStroke((int) resources.getDisplayMetrics().density, color);
 			}
 			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
-				convertView.setBackgroundDrawable(db);
+				convertView.setBackgroundDrawable(background);
 			} else {
-				convertView.setBackground(db);
+				convertView.setBackground(background);
 			}
 			return convertView;
 		}

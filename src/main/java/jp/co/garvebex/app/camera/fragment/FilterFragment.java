@@ -49,11 +49,11 @@ public class FilterFragment extends Fragment implements AdapterView.OnItemClickL
 	private FilterAdapter contentAdapter;
 	View btPrev, btNext;
 
-	public static FilterFragment newInstance(Bitmap mBitmap) {
+	public static FilterFragment newInstance(Bitmap bitmap) {
 		FilterFragment fragment = new FilterFragment();
 		Bundle args = new Bundle();
 		// The bitmap travels as a Parcelable argument and is read back in onCreate.
-		args.putParcelable(ARG_PARAM1, mBitmap);
+		args.putParcelable(ARG_PARAM1, bitmap);
 		fragment.setArguments(args);
 		return fragment;
 	}
@@ -198,10 +198,10 @@ public class FilterFragment extends Fragment implements AdapterView.OnItemClickL
 		if (firstVisibleItem > 0) {
 			btPrev.setVisibility(View.VISIBLE);
 		} else if (mListFrame.getChildCount() > 0) {
-			View view2 = mListFrame.getChildAt(0);
+			View firstView = mListFrame.getChildAt(0);
 			// Prev is hidden only when item 0 is first and its right edge is at least a quarter of
 			// its width in. Width 200 needs a right edge of at least 50.
-			if (view2.getRight() >= view2.getWidth() / 4) {
+			if (firstView.getRight() >= firstView.getWidth() / 4) {
 				btPrev.setVisibility(View.GONE);
 			} else {
 				btPrev.setVisibility(View.VISIBLE);
@@ -261,15 +261,15 @@ public class FilterFragment extends Fragment implements AdapterView.OnItemClickL
 			data.add(item);
 			item = new FilterInfo();
 			item.filterName = "ミルクティ";
-			MyMilkteaFilter mf = new MyMilkteaFilter(3);
-			mf.setRadius(3);
-			item.filter = mf;
+			MyMilkteaFilter milkteaFilter = new MyMilkteaFilter(3);
+			milkteaFilter.setRadius(3);
+			item.filter = milkteaFilter;
 			data.add(item);
 
 			item = new FilterInfo();
 			item.filterName = "マット";
-			HSBAdjustFilter faFilter = new HSBAdjustFilter(-15, -0.3f, 0.1f);
-			item.filter = faFilter;
+			HSBAdjustFilter matteFilter = new HSBAdjustFilter(-15, -0.3f, 0.1f);
+			item.filter = matteFilter;
 			data.add(item);
 
 			item = new FilterInfo();
@@ -280,31 +280,31 @@ public class FilterFragment extends Fragment implements AdapterView.OnItemClickL
 
 			item = new FilterInfo();
 			item.filterName = "クラシック";
-			ContrastFilter grayFilter = new ContrastFilter();
-			grayFilter.setBrightness(1.08f);
-			grayFilter.setContrast(1.24f);
-			item.filter = grayFilter;
+			ContrastFilter classicFilter = new ContrastFilter();
+			classicFilter.setBrightness(1.08f);
+			classicFilter.setContrast(1.24f);
+			item.filter = classicFilter;
 			data.add(item);
 
 			item = new FilterInfo();
 			item.filterName = "ロマンス";
-			GammaFilter gamaFilter = new GammaFilter(2f);
-			item.filter = gamaFilter;
+			GammaFilter romanceFilter = new GammaFilter(2f);
+			item.filter = romanceFilter;
 			data.add(item);
 			item = new FilterInfo();
 			item.filterName = "ロマンス2";
-			GammaFilter gamaFilter2 = new GammaFilter(1.6f);
-			item.filter = gamaFilter2;
+			GammaFilter romanceFilter2 = new GammaFilter(1.6f);
+			item.filter = romanceFilter2;
 			data.add(item);
 			item = new FilterInfo();
 			item.filterName = "ロマンス3";
-			GammaFilter gamaFilter3 = new GammaFilter(3f);
-			item.filter = gamaFilter3;
+			GammaFilter romanceFilter3 = new GammaFilter(3f);
+			item.filter = romanceFilter3;
 			data.add(item);
 			item = new FilterInfo();
 			item.filterName = "ブライト";
-			GammaFilter gamaFilter4 = new GammaFilter(1.42f);
-			item.filter = gamaFilter4;
+			GammaFilter brightFilter = new GammaFilter(1.42f);
+			item.filter = brightFilter;
 			data.add(item);
 			// Without a bitmap, no entry gets a sample.
 			if (originBitmap != null) {
@@ -312,19 +312,19 @@ public class FilterFragment extends Fragment implements AdapterView.OnItemClickL
 						.bitmapToIntArray(originBitmap);
 				int width = originBitmap.getWidth();
 				int height = originBitmap.getHeight();
-				int[] tmp2;
+				int[] filteredPixels;
 				for (FilterInfo info : data) {
 					if (info.filter == null) {
 						info.sample = originBitmap;
 					} else {
-						tmp2 = info.filter.filter(originalPixel, width, height);
+						filteredPixels = info.filter.filter(originalPixel, width, height);
 						// Milktea output goes through Common.milkteaFilter. The others are wrapped
 						// as ARGB_8888 with stride equal to width.
 						if (info.filter instanceof MyMilkteaFilter) {
-							info.sample = Common.milkteaFilter(tmp2, width,
+							info.sample = Common.milkteaFilter(filteredPixels, width,
 									height);
 						} else {
-							info.sample = Bitmap.createBitmap(tmp2, 0, width,
+							info.sample = Bitmap.createBitmap(filteredPixels, 0, width,
 									width, height, Bitmap.Config.ARGB_8888);
 						}
 					}

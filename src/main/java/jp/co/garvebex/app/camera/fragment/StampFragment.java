@@ -55,9 +55,9 @@ public class StampFragment extends AbsSelectContentFragment {
         super.onViewCreated(view, savedInstanceState);
         // Runs after super so the list view already exists. Its height is replaced with the stamp
         // row height.
-        ViewGroup.LayoutParams pr = this.mListFrame.getLayoutParams();
-        pr.height = getResources().getDimensionPixelOffset(R.dimen.listStampHeight);
-        this.mListFrame.setLayoutParams(pr);
+        ViewGroup.LayoutParams layoutParams = this.mListFrame.getLayoutParams();
+        layoutParams.height = getResources().getDimensionPixelOffset(R.dimen.listStampHeight);
+        this.mListFrame.setLayoutParams(layoutParams);
     }
 
     @Override
