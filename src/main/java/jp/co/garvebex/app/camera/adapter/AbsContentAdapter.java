@@ -2,7 +2,6 @@ package jp.co.garvebex.app.camera.adapter;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.view.LayoutInflater;
 import android.widget.ArrayAdapter;
 
@@ -26,8 +25,6 @@ public class AbsContentAdapter extends ArrayAdapter<String> {
         super(context, -1, objects);
         mInflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        BitmapFactory.Options options1 = new BitmapFactory.Options();
-        options1.inSampleSize = 16;
 
         options = new DisplayImageOptions.Builder()
                 .showImageOnLoading(R.drawable.frame_loading).cacheInMemory(true)

@@ -14,6 +14,7 @@ import java.io.File;
 import java.util.List;
 
 import jp.co.garvebex.a_sdk.api.http.GetFileApi;
+import jp.co.garvebex.app.camera.ConfigApp;
 import jp.co.garvebex.app.camera.Entity.ThemeDto;
 import jp.co.garvebex.app.camera.R;
 import jp.co.garvebex.app.camera.activity.SelectThemeActivity;
@@ -43,7 +44,7 @@ public class DownloadThemeAdapter extends ArrayAdapter<ThemeDto> implements View
         super(activity, 0, list);
 
         inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        mServiceName = Common.getSharedPreferences(activity, "service_name", "");
+        mServiceName = Common.getSharedPreferences(activity, ConfigApp.DATA_KEY_SERVICE_NAME, "");
         mActivity = activity;
     }
 
@@ -67,7 +68,7 @@ public class DownloadThemeAdapter extends ArrayAdapter<ThemeDto> implements View
 
         // Placeholder name used when the theme has no filename. portalFolder then keeps its prior
         // value.
-        holder.themeName = "DATA_VALUE_THEME_NAME_NULL";
+        holder.themeName = ConfigApp.DATA_VALUE_THEME_NAME_NULL;
         if (theme.filename != null) {
             // For example, "summer.zip" gives both the name and the folder "summer".
             holder.themeName = theme.filename.replace(".zip", "");
@@ -98,7 +99,7 @@ public class DownloadThemeAdapter extends ArrayAdapter<ThemeDto> implements View
         switch (holder.status) {
             case NOT_DOWNLOAD:
                 // download
-                if (mActivity.getTagDelete().equals("DELETE_OFF")) {
+                if (mActivity.getTagDelete().equals(mActivity.DELETE_OFF)) {
                     mActivity.downloadAlarmTheme(holder.theme);
                 }
                 break;
@@ -110,28 +111,28 @@ public class DownloadThemeAdapter extends ArrayAdapter<ThemeDto> implements View
                 // Folder data/<portalFolder>, removed only after the user confirms through
                 // mActivity.deleteTheme.
                 String path = GetFileApi.getDataPath(mActivity) + File.separator + holder.portalFolder;
-                DialogInterface.OnClickListener listenner = new DialogInterface.OnClickListener() {
+                DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         mActivity.onClickDelete();
                         holder.deleteStatus = true;
-                        List<String> lNameTheme = Common.getListNameTheme(mActivity, holder.theme);
-                        if (lNameTheme != null) {
-                            for (int i = 0; i < lNameTheme.size(); i++) {
+                        List<String> listNameTheme = Common.getListNameTheme(mActivity, holder.theme);
+                        if (listNameTheme != null) {
+                            for (int i = 0; i < listNameTheme.size(); i++) {
                                 // The key is built as <folder>/frame/<name>, the same format
                                 // FrameAdapter reads for its new-icon check.
-                                String keySet = holder.portalFolder + "/frame"
-                                        + File.separator + lNameTheme.get(i);
+                                String keySet = holder.portalFolder + ConfigApp.URL_THEME_FRAME
+                                        + File.separator + listNameTheme.get(i);
                                 ThemeDAO.clearDateSave(mActivity, keySet);
                             }
                         }
 
-                        List<String> llNameStamp = Common.getListNameStamp(mActivity, holder.theme);
-                        if (llNameStamp != null) {
-                            for (int i = 0; i < llNameStamp.size(); i++) {
-                                String keySet = holder.portalFolder + "/stamp"
-                                        + File.separator + llNameStamp.get(i);
+                        List<String> listNameStamp = Common.getListNameStamp(mActivity, holder.theme);
+                        if (listNameStamp != null) {
+                            for (int i = 0; i < listNameStamp.size(); i++) {
+                                String keySet = holder.portalFolder + ConfigApp.URL_THEME_STAMP
+                                        + File.separator + listNameStamp.get(i);
                                 ThemeDAO.clearDateSave(mActivity, keySet);
                             }
                         }
@@ -144,12 +145,12 @@ public class DownloadThemeAdapter extends ArrayAdapter<ThemeDto> implements View
                         // NOT_DOWNLOAD.
                         notifyDataSetChanged();
                         mActivity.sortTheme();
-                        Common.saveSharedPreferences(mActivity, "KEY_IS_DELETE_THEME", Boolean.valueOf(true));
+                        Common.saveSharedPreferences(mActivity, ConfigApp.KEY_IS_DELETE_THEME, true);
                     }
                 };
 
 
-                mActivity.deleteTheme(listenner, holder.theme.subject);
+                mActivity.deleteTheme(listener, holder.theme.subject);
                 break;
         }
     }
@@ -158,7 +159,7 @@ public class DownloadThemeAdapter extends ArrayAdapter<ThemeDto> implements View
         // A downloaded theme becomes DELETED while delete mode is on. Otherwise the row's state
         // follows whether the folder exists.
         if (checkThemeExit(holder.themeName, holder.portalFolder)) {
-            if (mActivity.getTagDelete().equals("DELETE_ON")) {
+            if (mActivity.getTagDelete().equals(mActivity.DELETE_ON)) {
                 holder.status = DELETED;
             } else {
                 holder.status = IS_DOWNLOADED;
@@ -173,7 +174,7 @@ public class DownloadThemeAdapter extends ArrayAdapter<ThemeDto> implements View
             case NOT_DOWNLOAD:
                 holder.imgButton.setBackgroundResource(R.drawable.btn_download_theme_selecter);
                 // In delete mode, a row with nothing to delete is covered by frmEnable.
-                if (mActivity.getTagDelete().equals("DELETE_ON")) {
+                if (mActivity.getTagDelete().equals(mActivity.DELETE_ON)) {
                     holder.frmEnable.setVisibility(View.VISIBLE);
                 } else {
                     holder.frmEnable.setVisibility(View.GONE);
@@ -182,7 +183,7 @@ public class DownloadThemeAdapter extends ArrayAdapter<ThemeDto> implements View
                 break;
             case IS_DOWNLOADED:
                 holder.imgButton.setBackgroundResource(R.drawable.downloaded);
-                if (mActivity.getTagDelete().equals("DELETE_ON")) {
+                if (mActivity.getTagDelete().equals(mActivity.DELETE_ON)) {
                     holder.frmEnable.setVisibility(View.VISIBLE);
                 } else {
                     holder.frmEnable.setVisibility(View.GONE);

@@ -77,7 +77,7 @@ public class FrameAdapter extends AbsContentAdapter {
         // themeDto.filename must be non-null here. The key looks like "summer/frame/f1.png", the
         // same format DownloadThemeAdapter clears on delete.
         String folderName = frameFragment.themeDto.filename.replace(".zip", "");
-        String keySet = folderName + "/frame" + File.separator + listItem;
+        String keySet = folderName + ConfigApp.URL_THEME_FRAME + File.separator + listItem;
         String updateDate = ThemeDAO.getDateSave(mContext, keySet);
         // An empty date means none is saved, so no icon is shown. Otherwise the icon shows only
         // while isIn3Days holds.
@@ -117,7 +117,7 @@ public class FrameAdapter extends AbsContentAdapter {
                     + File.separator
                     + folderName
                     + File.separator
-                    + folderName + "/frame" + File.separator
+                    + folderName + ConfigApp.URL_THEME_FRAME + File.separator
                     + frameName;
         }
         return url;

@@ -12,6 +12,7 @@ import java.io.File;
 import java.util.List;
 
 import jp.co.garvebex.a_sdk.api.http.GetFileApi;
+import jp.co.garvebex.app.camera.ConfigApp;
 import jp.co.garvebex.app.camera.R;
 import jp.co.garvebex.app.camera.activity.ThemeDAO;
 import jp.co.garvebex.app.camera.fragment.StampFragment;
@@ -94,8 +95,7 @@ public class StampAdapter extends AbsContentAdapter implements View.OnClickListe
 
 	@Override
 	public String getItem(final int position) {
-		final String strImg = super.getItem(position);
-		return strImg;
+		return super.getItem(position);
 	}
 
 	@Override
@@ -184,15 +184,15 @@ public class StampAdapter extends AbsContentAdapter implements View.OnClickListe
 	}
 
 	private String getUrTheme(String nameTheme) {
-		String URL = "";
-		if (stampFragment.themeDto.subject.equals("デフォルト")) {
-			URL = "assets://mytheme/stamp" + File.separator + nameTheme;
+		String url = "";
+		if (stampFragment.themeDto.subject.equals(ConfigApp.THEME_NAME_DEFAULT)) {
+			url = "assets://mytheme/stamp" + File.separator + nameTheme;
 		} else {
 			String filename = stampFragment.themeDto.filename.replace(".zip", "");
-			URL = "file:///" + GetFileApi.getDataPath(getContext()) + File.separator + filename + File.separator
-					+ filename + "/stamp" + File.separator + nameTheme;
+			url = "file:///" + GetFileApi.getDataPath(getContext()) + File.separator + filename + File.separator
+					+ filename + ConfigApp.URL_THEME_STAMP + File.separator + nameTheme;
 		}
-		return URL;
+		return url;
 	}
 
 	static class Holder {
@@ -219,7 +219,7 @@ public class StampAdapter extends AbsContentAdapter implements View.OnClickListe
 	private void setShowHideIconNew(ImageView icIcon, String keyCheckSave) {
 
 		String filename = stampFragment.themeDto.filename.replace(".zip", "");
-		keyCheckSave = filename + "/stamp" + File.separator + keyCheckSave;
+		keyCheckSave = filename + ConfigApp.URL_THEME_STAMP + File.separator + keyCheckSave;
 
 		String dateDownload = ThemeDAO.getDateSave(mContext, keyCheckSave);
 		if (dateDownload.isEmpty())
