@@ -9,8 +9,6 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
-import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import jp.co.garvebex.app.camera.R;
@@ -90,18 +88,18 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	 * or tapping it does nothing.
 	 */
 	public void innitControl() {
-		((RelativeLayout) findViewById(R.id.item_theme_download)).setOnClickListener(this);
-		((RelativeLayout) findViewById(R.id.item_user_guild)).setOnClickListener(this);
-		((RelativeLayout) findViewById(R.id.item_poplicy)).setOnClickListener(this);
-		((RelativeLayout) findViewById(R.id.item_about)).setOnClickListener(this);
-		((ImageView) findViewById(R.id.btn_back)).setOnClickListener(this);
-		((RelativeLayout) findViewById(R.id.item_theme_purchase)).setOnClickListener(this);
-		((RelativeLayout) findViewById(R.id.item_abs_account)).setOnClickListener(this);
-		((RelativeLayout) findViewById(R.id.item_abs_login)).setOnClickListener(this);
-		((RelativeLayout) findViewById(R.id.item_notification)).setOnClickListener(this);
-		((RelativeLayout) findViewById(R.id.item_notification_push)).setOnClickListener(this);
-		((RelativeLayout) findViewById(R.id.item_setting_notification)).setOnClickListener(this);
-		((RelativeLayout) findViewById(R.id.item_gid_poplicy)).setOnClickListener(this);
+		findViewById(R.id.item_theme_download).setOnClickListener(this);
+		findViewById(R.id.item_user_guild).setOnClickListener(this);
+		findViewById(R.id.item_poplicy).setOnClickListener(this);
+		findViewById(R.id.item_about).setOnClickListener(this);
+		findViewById(R.id.btn_back).setOnClickListener(this);
+		findViewById(R.id.item_theme_purchase).setOnClickListener(this);
+		findViewById(R.id.item_abs_account).setOnClickListener(this);
+		findViewById(R.id.item_abs_login).setOnClickListener(this);
+		findViewById(R.id.item_notification).setOnClickListener(this);
+		findViewById(R.id.item_notification_push).setOnClickListener(this);
+		findViewById(R.id.item_setting_notification).setOnClickListener(this);
+		findViewById(R.id.item_gid_poplicy).setOnClickListener(this);
 	}
 
 	@SuppressLint("NewApi")
@@ -161,26 +159,26 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 				break;
 			case R.id.item_notification_push:
 				// cycles the push notice animation direction on every tap
-				int setMode = (Integer) SharedPreferencesOperation.get(this, "mode ainmation int", 2);
+				int setMode = (Integer) SharedPreferencesOperation.get(this, "mode ainmation int", SharedPreferencesOperation.TYPE_INTEGER);
 				// With nothing stored, the mode reads as 2, so the first tap slides from the top.
 				// The order is 0 left, 1 right, 2 top, 3 bottom, then back to 0. A stored value
 				// outside 0..3 matches no case, so nothing is shown and the value never advances.
 				switch (setMode) {
 					case 0:
 						PushSDKManager.showPushNotice(this, PresentDirectionMode.PresentDirectionMode_Left);
-						SharedPreferencesOperation.set(this,"mode ainmation int",1,2);
+						SharedPreferencesOperation.set(this,"mode ainmation int",1,SharedPreferencesOperation.TYPE_INTEGER);
 						break;
 					case 1:
 						PushSDKManager.showPushNotice(this, PresentDirectionMode.PresentDirectionMode_Right);
-						SharedPreferencesOperation.set(this,"mode ainmation int",2,2);
+						SharedPreferencesOperation.set(this,"mode ainmation int",2,SharedPreferencesOperation.TYPE_INTEGER);
 						break;
 					case 2:
 						PushSDKManager.showPushNotice(this, PresentDirectionMode.PresentDirectionMode_Top);
-						SharedPreferencesOperation.set(this,"mode ainmation int",3,2);
+						SharedPreferencesOperation.set(this,"mode ainmation int",3,SharedPreferencesOperation.TYPE_INTEGER);
 						break;
 					case 3:
 						PushSDKManager.showPushNotice(this, PresentDirectionMode.PresentDirectionMode_Bottom);
-						SharedPreferencesOperation.set(this,"mode ainmation int",0,2);
+						SharedPreferencesOperation.set(this,"mode ainmation int",0,SharedPreferencesOperation.TYPE_INTEGER);
 						break;
 				}
 				break;
