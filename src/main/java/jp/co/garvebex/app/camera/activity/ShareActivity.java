@@ -33,6 +33,7 @@ import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
+import jp.co.garvebex.app.camera.ConfigApp;
 import jp.co.garvebex.app.camera.Entity.InfoPortal;
 import jp.co.garvebex.app.camera.R;
 import jp.co.garvebex.app.camera.utils.BitmapUtils;
@@ -104,8 +105,8 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
 		mBtnNext.setOnClickListener(this);
 		mBtnShare.setOnClickListener(this);
 		int rotation = -1;
-		if (getIntent().hasExtra("IMAGE_URI_PATH")) {
-			editFilePath = getIntent().getStringExtra("IMAGE_URI_PATH");
+		if (getIntent().hasExtra(ConfigApp.IMAGE_URI_PATH)) {
+			editFilePath = getIntent().getStringExtra(ConfigApp.IMAGE_URI_PATH);
 		}
 
         // The image load and the icon download run as two independent tasks in no fixed order.
@@ -162,7 +163,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
 					}
 					finish();
 				} else {
-					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://portal.example/app/gapp/"));
+					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(ConfigApp.URL_LINK_G));
 					startActivity(intent);
 				}
 				break;
@@ -176,26 +177,26 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
 			case R.id.txtshareFB:
 				// Opens the store page when the target app is missing. The panel closes either
 				// way.
-				if (Common.isPackageInstalled(this, "com.facebook.katana")) {
-					share("com.facebook.katana", editFilePath, "");
+				if (Common.isPackageInstalled(this, ConfigApp.PACKAGE_FACEBOOK)) {
+					share(ConfigApp.PACKAGE_FACEBOOK, editFilePath, "");
 				} else {
-					openGooglePlay("com.facebook.katana");
+					openGooglePlay(ConfigApp.PACKAGE_FACEBOOK);
 				}
 				mShareLayout.setVisibility(View.GONE);
 				break;
 			case R.id.txtshareTW:
-				if (Common.isPackageInstalled(this, "com.twitter.android")) {
-					share("com.twitter.android", editFilePath, "");
+				if (Common.isPackageInstalled(this, ConfigApp.PACKAGE_TWITTER)) {
+					share(ConfigApp.PACKAGE_TWITTER, editFilePath, "");
 				} else {
-					openGooglePlay("com.twitter.android");
+					openGooglePlay(ConfigApp.PACKAGE_TWITTER);
 				}
 				mShareLayout.setVisibility(View.GONE);
 				break;
 			case R.id.txtshareLine:
-				if (Common.isPackageInstalled(this, "jp.naver.line.android")) {
-					share("jp.naver.line.android", editFilePath, "");
+				if (Common.isPackageInstalled(this, ConfigApp.PACKAGE_LINE)) {
+					share(ConfigApp.PACKAGE_LINE, editFilePath, "");
 				} else {
-					openGooglePlay("jp.naver.line.android");
+					openGooglePlay(ConfigApp.PACKAGE_LINE);
 				}
 				mShareLayout.setVisibility(View.GONE);
 				break;
@@ -237,9 +238,9 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
 				}
 				Intent chooserIntent = Intent.createChooser(targetedShareIntents.remove(0), "Select app to share");
 				chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, targetedShareIntents.toArray(new Parcelable[] {}));
-				if (nameApp.equals("com.facebook.katana")) {
+				if (nameApp.equals(ConfigApp.PACKAGE_FACEBOOK)) {
 					startActivityForResult(chooserIntent, REQUEST_SHARE_FACEBOOK);
-				} else if (nameApp.equals("com.twitter.android")) {
+				} else if (nameApp.equals(ConfigApp.PACKAGE_TWITTER)) {
 					startActivityForResult(chooserIntent, REQUEST_SHARE_TWITTER);
 				} else {
 					// Every name other than the first two uses the third request code.
@@ -307,8 +308,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
 		protected Bitmap doInBackground(String... params) {
 			String editFilePath = params[0];
 			// Decodes at a sample size bounded by the screen size to limit memory use.
-			Bitmap ourBitmap = BitmapUtils.decodeSampledBitmapFromUri(activity, editFilePath, screenWidth, screenheight);
-			return ourBitmap;
+			return BitmapUtils.decodeSampledBitmapFromUri(activity, editFilePath, screenWidth, screenheight);
 		}
 
 		@Override
@@ -332,9 +332,8 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
      */
     private boolean deleteFile() {
         File f = getFilesDir();
-        File file = new File(f, "icon_test.png");
-        boolean deleted = file.delete();
-        return deleted;
+        File file = new File(f, ConfigApp.PORTABLE_ICON_NAME);
+        return file.delete();
     }
 
     /**
@@ -351,7 +350,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
         InputStream in = null;
 
         try {
-            String titleImage = "icon_test.png";
+            String titleImage = ConfigApp.PORTABLE_ICON_NAME;
             URL urlDownload = new URL(url);
             Authenticator.setDefault(new Authenticator() {
                 @Override
@@ -407,8 +406,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
         @Override
         protected Bitmap doInBackground(Void... params) {
             deleteFile();
-            Bitmap bitmap = saveImage(this.url);
-            return bitmap;
+            return saveImage(this.url);
         }
 
         @SuppressLint("NewApi")
