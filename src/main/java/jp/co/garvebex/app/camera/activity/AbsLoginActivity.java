@@ -125,11 +125,7 @@ public class AbsLoginActivity extends BaseActivity {
      */
     private View.OnTouchListener createTouchListenerImageView(int id, View v) {
         return new View.OnTouchListener() {
-            private final int touchId;
-
-            {
-                touchId = id;
-            }
+            private final int touchId = id;
 
             @Override
             public boolean onTouch(android.view.View v, MotionEvent event) {
@@ -184,19 +180,19 @@ public class AbsLoginActivity extends BaseActivity {
                 public void results(boolean isSuccess,ABS_resultData result){
                     if(isSuccess){
                         if (progressDialog.isShowing()) {progressDialog.dismiss();}
-                        final AlertDialog dialogLogoutComplete = AlertDialogSingleton.getInstance().createDialogWithTitleAndMessageAndButtons(AbsLoginActivity.this,null,getResources().getString(R.string.setting_dialog_login_complete)
+                        final AlertDialog dialogLoginComplete = AlertDialogSingleton.getInstance().createDialogWithTitleAndMessageAndButtons(AbsLoginActivity.this,null,getResources().getString(R.string.setting_dialog_login_complete)
                                 ,getResources().getString(R.string.activity_dialog_close),null);
                         // Neither back nor an outside touch closes this dialog, so the close
                         // button is the only exit. That button also finishes the screen.
-                        dialogLogoutComplete.setCancelable(false);
-                        dialogLogoutComplete.setCanceledOnTouchOutside(false);
+                        dialogLoginComplete.setCancelable(false);
+                        dialogLoginComplete.setCanceledOnTouchOutside(false);
                         // getButton returns null unless the dialog is already showing and has a
                         // negative button.
-                        Button btnLogoutCompleteClose = dialogLogoutComplete.getButton(AlertDialog.BUTTON_NEGATIVE);
-                        btnLogoutCompleteClose.setOnClickListener(
+                        Button btnLoginCompleteClose = dialogLoginComplete.getButton(AlertDialog.BUTTON_NEGATIVE);
+                        btnLoginCompleteClose.setOnClickListener(
                                 new Button.OnClickListener() {
                                     public void onClick(View v){
-                                        dialogLogoutComplete.dismiss();
+                                        dialogLoginComplete.dismiss();
                                         if(AbsMemberActivity.isStartFromFirst){
                                             Intent startCamera = new Intent(getApplicationContext(), CameraActivity.class);
                                             startActivity(startCamera);
@@ -208,15 +204,15 @@ public class AbsLoginActivity extends BaseActivity {
                         if (progressDialog.isShowing()) {progressDialog.dismiss();}
                         // This dialog stays cancelable and leaves the screen open so the user can
                         // retry.
-                        final AlertDialog absLoginDailog = AlertDialogSingleton.getInstance().createDialogWithTitleAndMessageAndButtons(AbsLoginActivity.this.mContext,getResources().getString(R.string.setting_dialog_abs_error_title),getResources().getString(R.string.setting_dialog_abs_error_login_message)
+                        final AlertDialog absLoginDialog = AlertDialogSingleton.getInstance().createDialogWithTitleAndMessageAndButtons(AbsLoginActivity.this.mContext,getResources().getString(R.string.setting_dialog_abs_error_title),getResources().getString(R.string.setting_dialog_abs_error_login_message)
                                 ,getResources().getString(R.string.activity_dialog_close),null);
                         // This looks up the positive button, unlike the success dialog, which uses
                         // the negative one.
-                        Button btnAbsLoginDialogClose = absLoginDailog.getButton(DialogInterface.BUTTON_POSITIVE);
+                        Button btnAbsLoginDialogClose = absLoginDialog.getButton(DialogInterface.BUTTON_POSITIVE);
                         btnAbsLoginDialogClose.setOnClickListener(
                                 new View.OnClickListener() {
                                     public void onClick(View v) {
-                                        absLoginDailog.dismiss();
+                                        absLoginDialog.dismiss();
                                     }
                                 });
                     }

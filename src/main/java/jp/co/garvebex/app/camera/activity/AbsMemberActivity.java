@@ -38,6 +38,7 @@ import jp.co.garvebex.app.camera.utils.CommonInnerWebview;
 import jp.co.garvebex.app.camera.view.CustomSpinnerSelection;
 import jp.co.garvebex.applibackend_sdk.absinterface.OnResponseListener;
 import jp.co.garvebex.applibackend_sdk.api.open.ABS_Sdk;
+import jp.co.garvebex.applibackend_sdk.common.ABS_Constants;
 import jp.co.garvebex.applibackend_sdk.data.ABS_resultData;
 
 import org.ralreria.focal.ui.AlertDialogSingleton;
@@ -381,7 +382,7 @@ public class AbsMemberActivity extends BaseActivityUp
             String emailInput = mAbsMemberEditTextEmailInput.getText()
                     .toString();
 
-            Pair<String, String> selectedItem = (Pair<String,String>)mAbsMemberPrefSpinnerAdapter.getItem(mAbsMemberSpinnerPrefInput.getSelectedItemPosition());
+            Pair<String, String> selectedItem = mAbsMemberPrefSpinnerAdapter.getItem(mAbsMemberSpinnerPrefInput.getSelectedItemPosition());
             String prefInput = selectedItem.first;
             if( prefInput.isEmpty() || prefInput == "" || prefInput == "-1" ){
                 prefInput = null;
@@ -447,28 +448,28 @@ public class AbsMemberActivity extends BaseActivityUp
                             // Each error code sets the whole message, not an added line; a code
                             // not listed here leaves the message empty, and the dialog still
                             // opens.
-                            if (result.getErrorCode() == 2) {
+                            if (result.getErrorCode() == ABS_Constants.ABS_SDKERROR_ABSMAILADDRESSORPASSWORD) {
                                 ErrorMessage = getResources().getString(R.string.setting_dialog_abs_error_mail_password_message);
                             }
-                            if (result.getErrorCode() == 3) {
+                            if (result.getErrorCode() == ABS_Constants.ABS_SDKERROR_ABSREGISTEREDMAILADDRESS) {
                                 ErrorMessage = getResources().getString(R.string.setting_dialog_abs_error_mail_duplicate_message);
                             }
                             // Codes 4 and 13 show the same message.
-                            if (result.getErrorCode() == 4 || result.getErrorCode() == 13) {
+                            if (result.getErrorCode() == ABS_Constants.ABS_SDKERROR_ABSPINCODE || result.getErrorCode() == ABS_Constants.ABS_SDKERROR_VALIDPINCODE) {
                                 ErrorMessage = getResources().getString(R.string.setting_dialog_abs_error_code_message);
                             }
-                            if (result.getErrorCode() == 5) {
+                            if (result.getErrorCode() == ABS_Constants.ABS_SDKERROR_ABSPINCODERECEVEUPPERLIMITOVER) {
                                 ErrorMessage = getResources().getString(R.string.setting_dialog_abs_error_code_over_message);
                             }
 
-                            if (result.getErrorCode() == 6) {
+                            if (result.getErrorCode() == ABS_Constants.ABS_SDKERROR_ABSPINCODERECEVEOVERTIME) {
                                 ErrorMessage = getResources().getString(R.string.setting_dialog_abs_error_code_limit_message);
                             }
 
-                            if (result.getErrorCode() == 11) {
+                            if (result.getErrorCode() == ABS_Constants.ABS_SDKERROR_VALIDMAILADDRESS) {
                                 ErrorMessage = getResources().getString(R.string.setting_dialog_abs_error_mail_message);
                             }
-                            if (result.getErrorCode() == 12) {
+                            if (result.getErrorCode() == ABS_Constants.ABS_SDKERROR_VALIDPASSOWRD) {
                                 ErrorMessage = getResources().getString(R.string.setting_dialog_abs_error_password_message);
                             }
 
@@ -477,7 +478,7 @@ public class AbsMemberActivity extends BaseActivityUp
                             }
 
 
-                            final AlertDialog absLoginDailog = AlertDialogSingleton.getInstance().createDialogWithTitleAndMessageAndButtons(
+                            final AlertDialog absDialog = AlertDialogSingleton.getInstance().createDialogWithTitleAndMessageAndButtons(
                                     mContext,
                                     getResources().getString(R.string.setting_dialog_abs_error_title),
                                     ErrorMessage,
@@ -487,11 +488,11 @@ public class AbsMemberActivity extends BaseActivityUp
 
                             // The close action is tied to the positive button, which carries the
                             // close label passed in as the fourth argument.
-                            final Button btnAbsLoginDialogClose = absLoginDailog.getButton(AlertDialog.BUTTON_POSITIVE);
-                            btnAbsLoginDialogClose.setOnClickListener(new View.OnClickListener() {
+                            final Button btnAbsDialogClose = absDialog.getButton(AlertDialog.BUTTON_POSITIVE);
+                            btnAbsDialogClose.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
-                                    absLoginDailog.dismiss();
+                                    absDialog.dismiss();
                                 }
                             });
 
@@ -514,7 +515,7 @@ public class AbsMemberActivity extends BaseActivityUp
                     progressDialog.dismiss();
                 }
 
-                final AlertDialog absLoginDailog = AlertDialogSingleton.getInstance().createDialogWithTitleAndMessageAndButtons(
+                final AlertDialog absDialog = AlertDialogSingleton.getInstance().createDialogWithTitleAndMessageAndButtons(
                         mContext,
                         getResources().getString(R.string.setting_dialog_abs_error_title),
                         ErrorMessage,
@@ -522,11 +523,11 @@ public class AbsMemberActivity extends BaseActivityUp
                         null
                 );
 
-                final Button btnAbsLoginDialogClose = absLoginDailog.getButton(AlertDialog.BUTTON_POSITIVE);
-                btnAbsLoginDialogClose.setOnClickListener(new View.OnClickListener() {
+                final Button btnAbsDialogClose = absDialog.getButton(AlertDialog.BUTTON_POSITIVE);
+                btnAbsDialogClose.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        absLoginDailog.dismiss();
+                        absDialog.dismiss();
                     }
                 });
             }
@@ -570,7 +571,7 @@ public class AbsMemberActivity extends BaseActivityUp
                             Intent intent = new Intent();
                             intent.putExtra(EXTRA_DATA_KEY_ABS_MEMBER, true);
 
-                            final AlertDialog absLoginDailog = AlertDialogSingleton.getInstance().createDialogWithTitleAndMessageAndButtons(
+                            final AlertDialog absDialog = AlertDialogSingleton.getInstance().createDialogWithTitleAndMessageAndButtons(
                                     mContext,
                                     null,
                                     getResources().getString(R.string.activity_abs_register_success),
@@ -579,15 +580,15 @@ public class AbsMemberActivity extends BaseActivityUp
                             );
                             // With cancelling turned off, the close button is the only way out, so
                             // the finish logic below always runs.
-                            absLoginDailog.setCancelable(false);
-                            absLoginDailog.setCanceledOnTouchOutside(false);
+                            absDialog.setCancelable(false);
+                            absDialog.setCanceledOnTouchOutside(false);
                             // This dialog attaches its handler to the negative button, while the
                             // error dialogs use the positive one.
-                            final Button btnAbsLoginDialogClose = absLoginDailog.getButton(AlertDialog.BUTTON_NEGATIVE);
-                            btnAbsLoginDialogClose.setOnClickListener(new View.OnClickListener() {
+                            final Button btnAbsDialogClose = absDialog.getButton(AlertDialog.BUTTON_NEGATIVE);
+                            btnAbsDialogClose.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
-                                    absLoginDailog.dismiss();
+                                    absDialog.dismiss();
 
                                     // After registering, the user goes to the camera when this was
                                     // the entry point; otherwise the login screen is closed, so
@@ -608,27 +609,27 @@ public class AbsMemberActivity extends BaseActivityUp
                             // This uses the same code-to-message mapping as the sign-up response,
                             // and an unlisted code again gives an empty message.
                             String ErrorMessage = new String();
-                            if (result.getErrorCode() == 2) {
+                            if (result.getErrorCode() == ABS_Constants.ABS_SDKERROR_ABSMAILADDRESSORPASSWORD) {
                                 ErrorMessage = getResources().getString(R.string.setting_dialog_abs_error_mail_password_message);
                             }
-                            if (result.getErrorCode() == 3) {
+                            if (result.getErrorCode() == ABS_Constants.ABS_SDKERROR_ABSREGISTEREDMAILADDRESS) {
                                 ErrorMessage = getResources().getString(R.string.setting_dialog_abs_error_mail_duplicate_message);
                             }
-                            if (result.getErrorCode() == 4 || result.getErrorCode() == 13) {
+                            if (result.getErrorCode() == ABS_Constants.ABS_SDKERROR_ABSPINCODE || result.getErrorCode() == ABS_Constants.ABS_SDKERROR_VALIDPINCODE) {
                                 ErrorMessage = getResources().getString(R.string.setting_dialog_abs_error_code_message);
                             }
-                            if (result.getErrorCode() == 5) {
+                            if (result.getErrorCode() == ABS_Constants.ABS_SDKERROR_ABSPINCODERECEVEUPPERLIMITOVER) {
                                 ErrorMessage = getResources().getString(R.string.setting_dialog_abs_error_code_over_message);
                             }
 
-                            if (result.getErrorCode() == 6) {
+                            if (result.getErrorCode() == ABS_Constants.ABS_SDKERROR_ABSPINCODERECEVEOVERTIME) {
                                 ErrorMessage = getResources().getString(R.string.setting_dialog_abs_error_code_limit_message);
                             }
 
-                            if (result.getErrorCode() == 11) {
+                            if (result.getErrorCode() == ABS_Constants.ABS_SDKERROR_VALIDMAILADDRESS) {
                                 ErrorMessage = getResources().getString(R.string.setting_dialog_abs_error_mail_message);
                             }
-                            if (result.getErrorCode() == 12) {
+                            if (result.getErrorCode() == ABS_Constants.ABS_SDKERROR_VALIDPASSOWRD) {
                                 ErrorMessage = getResources().getString(R.string.setting_dialog_abs_error_password_message);
                             }
 
@@ -637,7 +638,7 @@ public class AbsMemberActivity extends BaseActivityUp
                             }
 
 
-                            final AlertDialog absLoginDailog = AlertDialogSingleton.getInstance().createDialogWithTitleAndMessageAndButtons(
+                            final AlertDialog absDialog = AlertDialogSingleton.getInstance().createDialogWithTitleAndMessageAndButtons(
                                     mContext,
                                     getResources().getString(R.string.setting_dialog_abs_error_title),
                                     ErrorMessage,
@@ -645,11 +646,11 @@ public class AbsMemberActivity extends BaseActivityUp
                                     null
                             );
 
-                            final Button btnAbsLoginDialogClose = absLoginDailog.getButton(AlertDialog.BUTTON_POSITIVE);
-                            btnAbsLoginDialogClose.setOnClickListener(new View.OnClickListener() {
+                            final Button btnAbsDialogClose = absDialog.getButton(AlertDialog.BUTTON_POSITIVE);
+                            btnAbsDialogClose.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
-                                    absLoginDailog.dismiss();
+                                    absDialog.dismiss();
                                 }
                             });
                         }
@@ -668,7 +669,7 @@ public class AbsMemberActivity extends BaseActivityUp
                     progressDialogPincCd.dismiss();
                 }
 
-                final AlertDialog absLoginDailog = AlertDialogSingleton.getInstance().createDialogWithTitleAndMessageAndButtons(
+                final AlertDialog absDialog = AlertDialogSingleton.getInstance().createDialogWithTitleAndMessageAndButtons(
                         mContext,
                         getResources().getString(R.string.setting_dialog_abs_error_title),
                         ErrorMessage,
@@ -676,11 +677,11 @@ public class AbsMemberActivity extends BaseActivityUp
                         null
                 );
 
-                final Button btnAbsLoginDialogClose = absLoginDailog.getButton(AlertDialog.BUTTON_POSITIVE);
-                btnAbsLoginDialogClose.setOnClickListener(new View.OnClickListener() {
+                final Button btnAbsDialogClose = absDialog.getButton(AlertDialog.BUTTON_POSITIVE);
+                btnAbsDialogClose.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        absLoginDailog.dismiss();
+                        absDialog.dismiss();
                     }
                 });
             }

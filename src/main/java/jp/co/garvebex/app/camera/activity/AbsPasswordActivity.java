@@ -22,6 +22,7 @@ import android.widget.LinearLayout;
 import jp.co.garvebex.app.camera.R;
 import jp.co.garvebex.applibackend_sdk.absinterface.OnResponseListener;
 import jp.co.garvebex.applibackend_sdk.api.open.ABS_Sdk;
+import jp.co.garvebex.applibackend_sdk.common.ABS_Constants;
 import jp.co.garvebex.applibackend_sdk.data.ABS_resultData;
 
 import org.ralreria.focal.ui.AlertDialogSingleton;
@@ -129,13 +130,9 @@ public class AbsPasswordActivity extends BaseActivityUp {
         // Returns true for every event, so the ImageView's own click handling never sees these
         // touches.
         return new OnTouchListener() {
-            private final int touchId;
-
-            {
-                // The id is copied into the listener once at creation, so each listener keeps the
-                // id it was built with.
-                this.touchId = id;
-            }
+            // The id is copied into the listener once at creation, so each listener keeps the id it
+            // was built with.
+            private final int touchId = id;
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -237,34 +234,34 @@ public class AbsPasswordActivity extends BaseActivityUp {
                                     // code maps to one message. A code not listed here leaves
                                     // ErrorMessage empty, and the dialog then shows only its
                                     // title.
-                                    if(result.getErrorCode() == 2) {
+                                    if(result.getErrorCode() == ABS_Constants.ABS_SDKERROR_ABSMAILADDRESSORPASSWORD) {
                                     	ErrorMessage = getResources().getString(R.string.setting_dialog_abs_error_mail_password_message);
                                     }
                                     // メールアドレスが重複している場合
-                                    if(result.getErrorCode() == 3) {
+                                    if(result.getErrorCode() == ABS_Constants.ABS_SDKERROR_ABSREGISTEREDMAILADDRESS) {
 
                                     	ErrorMessage = getResources().getString(R.string.setting_dialog_abs_error_mail_duplicate_message);
                                     }
 	                                // Codes 4 and 13 both show the "code is wrong" message.
-	                                if((result.getErrorCode() == 4) || (result.getErrorCode() == 13)) {
+	                                if((result.getErrorCode() == ABS_Constants.ABS_SDKERROR_ABSPINCODE) || (result.getErrorCode() == ABS_Constants.ABS_SDKERROR_VALIDPINCODE)) {
 	                                	// コードが正しくない旨を表示
 	                                	ErrorMessage = getResources().getString(R.string.setting_dialog_abs_error_code_message);                                	
 	                                }
-	                                if(result.getErrorCode() == 5) {
+	                                if(result.getErrorCode() == ABS_Constants.ABS_SDKERROR_ABSPINCODERECEVEUPPERLIMITOVER) {
 	                                	// コード入力の制限回数を超えている場合
 	                                	ErrorMessage = getResources().getString(R.string.setting_dialog_abs_error_code_over_message);                                	
 	                                }
-	                                if(result.getErrorCode() == 6) {
+	                                if(result.getErrorCode() == ABS_Constants.ABS_SDKERROR_ABSPINCODERECEVEOVERTIME) {
 	                                    // 受け取ったエラーコードが6の場合、PINコードの入力時間が終了している
 	                                	ErrorMessage = getResources().getString(R.string.setting_dialog_abs_error_code_limit_message);                                	
 	                                }
                                 
 	                                // メールアドレス形式が正しくない場合
-	                                if(result.getErrorCode() == 11) {
+	                                if(result.getErrorCode() == ABS_Constants.ABS_SDKERROR_VALIDMAILADDRESS) {
                                 		ErrorMessage = getResources().getString(R.string.setting_dialog_abs_error_mail_message);
 	                                }
 	                                // パスワード形式が正しくない場合
-	                                if(result.getErrorCode() == 12) {
+	                                if(result.getErrorCode() == ABS_Constants.ABS_SDKERROR_VALIDPASSOWRD) {
 	                                	ErrorMessage = getResources().getString(R.string.setting_dialog_abs_error_password_message);
 	                                }
 
@@ -274,18 +271,18 @@ public class AbsPasswordActivity extends BaseActivityUp {
                 					}
 
                 					// エラーダイアログを表示する。
-                					final AlertDialog absLoginDailog = AlertDialogSingleton.getInstance()
+                					final AlertDialog absDialog = AlertDialogSingleton.getInstance()
                 							.createDialogWithTitleAndMessageAndButtons(
                 							    mContext,
                 							    getResources().getString(R.string.setting_dialog_abs_error_title),
                 							    ErrorMessage,
                 							    getResources().getString(R.string.activity_dialog_close), null);
                 					// 閉じるボタンの処理を設定
-                					Button btnAbsLoginDialogClose = absLoginDailog.getButton(AlertDialog.BUTTON_POSITIVE);
-                					btnAbsLoginDialogClose.setOnClickListener(new OnClickListener() {
+                					Button btnAbsDialogClose = absDialog.getButton(AlertDialog.BUTTON_POSITIVE);
+                					btnAbsDialogClose.setOnClickListener(new OnClickListener() {
                 						@Override
                 						public void onClick(final View v) {
-                							absLoginDailog.dismiss();
+                							absDialog.dismiss();
                 						}
                 					});
 
@@ -311,18 +308,18 @@ public class AbsPasswordActivity extends BaseActivityUp {
 						}
 
 						// エラーダイアログを表示する。
-						final AlertDialog absLoginDailog = AlertDialogSingleton.getInstance()
+						final AlertDialog absDialog = AlertDialogSingleton.getInstance()
 								.createDialogWithTitleAndMessageAndButtons(
 								    mContext,
 								    getResources().getString(R.string.setting_dialog_abs_error_title),
 								    ErrorMessage,
 								    getResources().getString(R.string.activity_dialog_close), null);
 						// 閉じるボタンの処理を設定
-						Button btnAbsLoginDialogClose = absLoginDailog.getButton(AlertDialog.BUTTON_POSITIVE);
-						btnAbsLoginDialogClose.setOnClickListener(new OnClickListener() {
+						Button btnAbsDialogClose = absDialog.getButton(AlertDialog.BUTTON_POSITIVE);
+						btnAbsDialogClose.setOnClickListener(new OnClickListener() {
 							@Override
 							public void onClick(final View v) {
-								absLoginDailog.dismiss();
+								absDialog.dismiss();
 							}
 						});
                     }
@@ -379,33 +376,33 @@ public class AbsPasswordActivity extends BaseActivityUp {
                                     // エラー関係
                                 	String ErrorMessage = "";
 
-                                    if(result.getErrorCode() == 2) {
+                                    if(result.getErrorCode() == ABS_Constants.ABS_SDKERROR_ABSMAILADDRESSORPASSWORD) {
                                     	ErrorMessage = getResources().getString(R.string.setting_dialog_abs_error_mail_password_message);
                                     }
                                     // メールアドレスが重複している場合
-                                    if(result.getErrorCode() == 3) {
+                                    if(result.getErrorCode() == ABS_Constants.ABS_SDKERROR_ABSREGISTEREDMAILADDRESS) {
 
                                     	ErrorMessage = getResources().getString(R.string.setting_dialog_abs_error_mail_duplicate_message);
                                     }
-	                                if((result.getErrorCode() == 4) || (result.getErrorCode() == 13)) {
+	                                if((result.getErrorCode() == ABS_Constants.ABS_SDKERROR_ABSPINCODE) || (result.getErrorCode() == ABS_Constants.ABS_SDKERROR_VALIDPINCODE)) {
 	                                	// コードが正しくない旨を表示
 	                                	ErrorMessage = getResources().getString(R.string.setting_dialog_abs_error_code_message);                                	
 	                                }
-	                                if(result.getErrorCode() == 5) {
+	                                if(result.getErrorCode() == ABS_Constants.ABS_SDKERROR_ABSPINCODERECEVEUPPERLIMITOVER) {
 	                                	// コード入力の制限回数を超えている場合
 	                                	ErrorMessage = getResources().getString(R.string.setting_dialog_abs_error_code_over_message);                                	
 	                                }
-	                                if(result.getErrorCode() == 6) {
+	                                if(result.getErrorCode() == ABS_Constants.ABS_SDKERROR_ABSPINCODERECEVEOVERTIME) {
 	                                    // 受け取ったエラーコードが6の場合、PINコードの入力時間が終了している
 	                                	ErrorMessage = getResources().getString(R.string.setting_dialog_abs_error_code_limit_message);                                	
 	                                }
                                 
 	                                // メールアドレス形式が正しくない場合
-	                                if(result.getErrorCode() == 11) {
+	                                if(result.getErrorCode() == ABS_Constants.ABS_SDKERROR_VALIDMAILADDRESS) {
                                 		ErrorMessage = getResources().getString(R.string.setting_dialog_abs_error_mail_message);
 	                                }
 	                                // パスワード形式が正しくない場合
-	                                if(result.getErrorCode() == 12) {
+	                                if(result.getErrorCode() == ABS_Constants.ABS_SDKERROR_VALIDPASSOWRD) {
 	                                	ErrorMessage = getResources().getString(R.string.setting_dialog_abs_error_password_message);
 	                                }
 
@@ -415,18 +412,18 @@ public class AbsPasswordActivity extends BaseActivityUp {
                 					}
 
                 					// エラーダイアログを表示する。
-                					final AlertDialog absLoginDailog = AlertDialogSingleton.getInstance()
+                					final AlertDialog absDialog = AlertDialogSingleton.getInstance()
                 							.createDialogWithTitleAndMessageAndButtons(
                 							    mContext,
                 							    getResources().getString(R.string.setting_dialog_abs_error_title),
                 							    ErrorMessage,
                 							    getResources().getString(R.string.activity_dialog_close), null);
                 					// 閉じるボタンの処理を設定
-                					Button btnAbsLoginDialogClose = absLoginDailog.getButton(AlertDialog.BUTTON_POSITIVE);
-                					btnAbsLoginDialogClose.setOnClickListener(new OnClickListener() {
+                					Button btnAbsDialogClose = absDialog.getButton(AlertDialog.BUTTON_POSITIVE);
+                					btnAbsDialogClose.setOnClickListener(new OnClickListener() {
                 						@Override
                 						public void onClick(final View v) {
-                							absLoginDailog.dismiss();
+                							absDialog.dismiss();
                 						}
                 					});
 
@@ -449,18 +446,18 @@ public class AbsPasswordActivity extends BaseActivityUp {
 						}
 
 						// エラーダイアログを表示する。
-						final AlertDialog absLoginDailog = AlertDialogSingleton.getInstance()
+						final AlertDialog absDialog = AlertDialogSingleton.getInstance()
 								.createDialogWithTitleAndMessageAndButtons(
 								    mContext,
 								    getResources().getString(R.string.setting_dialog_abs_error_title),
 								    ErrorMessage,
 								    getResources().getString(R.string.activity_dialog_close), null);
 						// 閉じるボタンの処理を設定
-						Button btnAbsLoginDialogClose = absLoginDailog.getButton(AlertDialog.BUTTON_POSITIVE);
-						btnAbsLoginDialogClose.setOnClickListener(new OnClickListener() {
+						Button btnAbsDialogClose = absDialog.getButton(AlertDialog.BUTTON_POSITIVE);
+						btnAbsDialogClose.setOnClickListener(new OnClickListener() {
 							@Override
 							public void onClick(final View v) {
-								absLoginDailog.dismiss();
+								absDialog.dismiss();
 							}
 						});
                     }
@@ -556,33 +553,33 @@ public class AbsPasswordActivity extends BaseActivityUp {
                                     // エラー関係
                                 	String ErrorMessage = "";
 
-                                    if(result.getErrorCode() == 2) {
+                                    if(result.getErrorCode() == ABS_Constants.ABS_SDKERROR_ABSMAILADDRESSORPASSWORD) {
                                     	ErrorMessage = getResources().getString(R.string.setting_dialog_abs_error_mail_password_message);
                                     }
                                     // メールアドレスが重複している場合
-                                    if(result.getErrorCode() == 3) {
+                                    if(result.getErrorCode() == ABS_Constants.ABS_SDKERROR_ABSREGISTEREDMAILADDRESS) {
 
                                     	ErrorMessage = getResources().getString(R.string.setting_dialog_abs_error_mail_duplicate_message);
                                     }
-	                                if((result.getErrorCode() == 4) || (result.getErrorCode() == 13)) {
+	                                if((result.getErrorCode() == ABS_Constants.ABS_SDKERROR_ABSPINCODE) || (result.getErrorCode() == ABS_Constants.ABS_SDKERROR_VALIDPINCODE)) {
 	                                	// コードが正しくない旨を表示
 	                                	ErrorMessage = getResources().getString(R.string.setting_dialog_abs_error_code_message);                                	
 	                                }
-	                                if(result.getErrorCode() == 5) {
+	                                if(result.getErrorCode() == ABS_Constants.ABS_SDKERROR_ABSPINCODERECEVEUPPERLIMITOVER) {
 	                                	// コード入力の制限回数を超えている場合
 	                                	ErrorMessage = getResources().getString(R.string.setting_dialog_abs_error_code_over_message);                                	
 	                                }
-	                                if(result.getErrorCode() == 6) {
+	                                if(result.getErrorCode() == ABS_Constants.ABS_SDKERROR_ABSPINCODERECEVEOVERTIME) {
 	                                    // 受け取ったエラーコードが6の場合、PINコードの入力時間が終了している
 	                                	ErrorMessage = getResources().getString(R.string.setting_dialog_abs_error_code_limit_message);                                	
 	                                }
                                 
 	                                // メールアドレス形式が正しくない場合
-	                                if(result.getErrorCode() == 11) {
+	                                if(result.getErrorCode() == ABS_Constants.ABS_SDKERROR_VALIDMAILADDRESS) {
                                 		ErrorMessage = getResources().getString(R.string.setting_dialog_abs_error_mail_message);
 	                                }
 	                                // パスワード形式が正しくない場合
-	                                if(result.getErrorCode() == 12) {
+	                                if(result.getErrorCode() == ABS_Constants.ABS_SDKERROR_VALIDPASSOWRD) {
 	                                	ErrorMessage = getResources().getString(R.string.setting_dialog_abs_error_password_message);
 	                                }
 
@@ -592,18 +589,18 @@ public class AbsPasswordActivity extends BaseActivityUp {
                 					}
 
                 					// エラーダイアログを表示する。
-                					final AlertDialog absLoginDailog = AlertDialogSingleton.getInstance()
+                					final AlertDialog absDialog = AlertDialogSingleton.getInstance()
                 							.createDialogWithTitleAndMessageAndButtons(
                 							    mContext,
                 							    getResources().getString(R.string.setting_dialog_abs_error_title),
                 							    ErrorMessage,
                 							    getResources().getString(R.string.activity_dialog_close), null);
                 					// 閉じるボタンの処理を設定
-                					Button btnAbsLoginDialogClose = absLoginDailog.getButton(AlertDialog.BUTTON_POSITIVE);
-                					btnAbsLoginDialogClose.setOnClickListener(new OnClickListener() {
+                					Button btnAbsDialogClose = absDialog.getButton(AlertDialog.BUTTON_POSITIVE);
+                					btnAbsDialogClose.setOnClickListener(new OnClickListener() {
                 						@Override
                 						public void onClick(final View v) {
-                							absLoginDailog.dismiss();
+                							absDialog.dismiss();
                 						}
                 					});
 
@@ -627,18 +624,18 @@ public class AbsPasswordActivity extends BaseActivityUp {
 						}
 
 						// エラーダイアログを表示する。
-						final AlertDialog absLoginDailog = AlertDialogSingleton.getInstance()
+						final AlertDialog absDialog = AlertDialogSingleton.getInstance()
 								.createDialogWithTitleAndMessageAndButtons(
 								    mContext,
 								    getResources().getString(R.string.setting_dialog_abs_error_title),
 								    ErrorMessage,
 								    getResources().getString(R.string.activity_dialog_close), null);
 						// 閉じるボタンの処理を設定
-						Button btnAbsLoginDialogClose = absLoginDailog.getButton(AlertDialog.BUTTON_POSITIVE);
-						btnAbsLoginDialogClose.setOnClickListener(new OnClickListener() {
+						Button btnAbsDialogClose = absDialog.getButton(AlertDialog.BUTTON_POSITIVE);
+						btnAbsDialogClose.setOnClickListener(new OnClickListener() {
 							@Override
 							public void onClick(final View v) {
-								absLoginDailog.dismiss();
+								absDialog.dismiss();
 							}
 						});
                     }
