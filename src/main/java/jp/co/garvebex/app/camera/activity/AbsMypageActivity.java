@@ -114,9 +114,9 @@ public class AbsMypageActivity extends BaseActivity
         int colorMypageMiddleTitle = Color.parseColor(AbsMemberActivity.colorSetText);
 
         // TextView title GId info
-        TextView tmpTextView = (TextView) findViewById(R.id.textView_abs_mypage_gid_info_title);
-        tmpTextView.setBackgroundColor(colorMypageMiddleTitleBg);
-        tmpTextView.setTextColor(colorMypageMiddleTitle);
+        TextView gidInfoTitle = (TextView) findViewById(R.id.textView_abs_mypage_gid_info_title);
+        gidInfoTitle.setBackgroundColor(colorMypageMiddleTitleBg);
+        gidInfoTitle.setTextColor(colorMypageMiddleTitle);
         // TextView title contactID
         TextView contactTitle = (TextView) findViewById(R.id.textView_abs_mypage_contactId_title);
         contactTitle.setBackgroundColor(colorMypageMiddleTitleBg);
@@ -242,8 +242,7 @@ public class AbsMypageActivity extends BaseActivity
             GIdAdapter adapter = new GIdAdapter(mContext);
             adapter.set(gIdInfo);
 
-            WindowManager wm;
-            wm = (WindowManager)this.getSystemService(Context.WINDOW_SERVICE);
+            WindowManager wm = (WindowManager)this.getSystemService(Context.WINDOW_SERVICE);
             Display disp = wm.getDefaultDisplay();
             Point size = new Point();
             disp.getSize(size);
