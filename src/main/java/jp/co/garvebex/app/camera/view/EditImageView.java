@@ -88,14 +88,13 @@ public class EditImageView extends View implements AbsDrawItem.OnEditItemListene
      */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        long start = System.currentTimeMillis();
         int i = 0;
         int size = drawItems.size();
         // While isAddingItem is set, hit-testing is skipped. The next release then always places a
         // new item, even over an existing one.
         if (!isAddingItem) {
             for (i = size - 1; i >= 0; i--) {
-                AbsDrawItem drawItem = (AbsDrawItem) drawItems.get(i);
+                AbsDrawItem drawItem = drawItems.get(i);
                 if ((drawItem.onTouch(event))) {
                     if (event.getAction() == MotionEvent.ACTION_DOWN) {
                         currentItem = drawItem;
@@ -168,7 +167,6 @@ public class EditImageView extends View implements AbsDrawItem.OnEditItemListene
 
     @Override
     protected void onDraw(Canvas canvas) {
-        long start = System.currentTimeMillis();
         super.onDraw(canvas);
 
         drawToCanvas(canvas, true);

@@ -36,7 +36,7 @@ public class EditImageViewContainer extends FrameLayout {
     private ImageView imgView;
 
     public EditImageView editImageView;
-    private Bitmap originBimap;
+    private Bitmap originBitmap;
     int bmWidth;
     int bmHeight;
 
@@ -82,7 +82,7 @@ public class EditImageViewContainer extends FrameLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        frameView = (View) findViewById(R.id.frameView);
+        frameView = findViewById(R.id.frameView);
         imgView = (ImageView) findViewById(R.id.imgOrigin);
         editImageView = (EditImageView) findViewById(R.id.imgEdit);
     }
@@ -93,7 +93,7 @@ public class EditImageViewContainer extends FrameLayout {
      */
     public void setImageBitmap(Bitmap bitmap) {
         if (bitmap != null) {
-            originBimap = bitmap;
+            originBitmap = bitmap;
             bmWidth = bitmap.getWidth();
             bmHeight = bitmap.getHeight();
             mColors = AndroidUtils.bitmapToIntArray(bitmap);
@@ -219,7 +219,7 @@ public class EditImageViewContainer extends FrameLayout {
      * original bitmap.
      */
     public void setMyFilter(PointFilter filter) {
-        if (originBimap != null) {
+        if (originBitmap != null) {
             if (filter != null && !filter.equals(currentFilter)) {
                 mProgressDialog = ProgressDialog.show(activity, "", "Wait......");
 
@@ -245,7 +245,7 @@ public class EditImageViewContainer extends FrameLayout {
                 if (mFilterBitmap != null) {
                     mFilterBitmap.recycle();
                 }
-                setBitmap(originBimap);
+                setBitmap(originBitmap);
             }
         }
         // This is assigned before the posted runnable can run, so setModifyView sees the new
@@ -287,8 +287,8 @@ public class EditImageViewContainer extends FrameLayout {
             mFilterBitmap = null;
         }
 
-        if (originBimap != null) {
-            originBimap.recycle();
+        if (originBitmap != null) {
+            originBitmap.recycle();
         }
 
         if (frameDrawable != null && frameDrawable.getBitmap() != null) {
