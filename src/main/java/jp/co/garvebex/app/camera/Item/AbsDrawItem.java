@@ -214,8 +214,8 @@ public abstract class AbsDrawItem {
 			}
 			
 			case MotionEvent.ACTION_UP: {
-				float deltaaa = getDegressBetween(mDownX, mDownY, mLastTouchX, mLastTouchY);
-				Log.i(TAG, " is scaling and resizing delta dgree " + deltaaa);
+				float deltaDegrees = getDegressBetween(mDownX, mDownY, mLastTouchX, mLastTouchY);
+				Log.i(TAG, " is scaling and resizing delta dgree " + deltaDegrees);
 				// Delete fires only on release, and only for an item that was already current.
 				if(!isFirstFocus){
 					checkOptionIsClick(event);

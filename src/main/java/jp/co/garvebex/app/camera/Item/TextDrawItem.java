@@ -16,7 +16,7 @@ public class TextDrawItem extends AbsDrawItem {
     String mText;
     TextInfo info;
 
-    private final StaticLayout question_text;
+    private final StaticLayout textLayout;
 
     public TextDrawItem(Context context, TextInfo info , Layout.Alignment alignment, OnEditItemListener onEditItemListener ,
                         float posX, float posY ) {
@@ -52,10 +52,10 @@ public class TextDrawItem extends AbsDrawItem {
             // again.
             max_x += 10;
 
-            this.question_text = new StaticLayout(mText, text_paint, max_x, alignment, 1.1f, 1.0f, false);
+            this.textLayout = new StaticLayout(mText, text_paint, max_x, alignment, 1.1f, 1.0f, false);
 
-            float w = question_text.getWidth() + mDrDeleteWidth;
-            float h = question_text.getHeight() + mDrDeleteWidth;
+            float w = textLayout.getWidth() + mDrDeleteWidth;
+            float h = textLayout.getHeight() + mDrDeleteWidth;
     
             pointCenter.set(w / 2, h / 2);
             
@@ -86,12 +86,12 @@ public class TextDrawItem extends AbsDrawItem {
     protected void drawItem(Canvas canvas) {
         // Shifts by half the margin so the text sits centred in the box.
         canvas.translate(mDrDeleteWidth / 2, mDrDeleteWidth / 2);
-        question_text.draw(canvas);
+        textLayout.draw(canvas);
     }
     
     public void refreshFont() {
     	// Changes only the paint's typeface. The layout keeps the size measured at construction.
-    	TextPaint paint = question_text.getPaint();
+    	TextPaint paint = textLayout.getPaint();
     	if(paint!=null) {
     		paint.setTypeface(info.fontInfo.tf);
     	}
