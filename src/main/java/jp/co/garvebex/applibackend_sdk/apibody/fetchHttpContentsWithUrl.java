@@ -21,7 +21,7 @@ public class fetchHttpContentsWithUrl extends AsyncTask<Void, Integer, AbsHttpRe
 	private String mMethod = null;
 	private String mUrl = null;
 	private Map mReqHeader = null;
-	private Map mReaParam = null;
+	private Map mReqParam = null;
 	private OnResponseListener mCallback = null;
 	
 	//	constructor
@@ -29,7 +29,7 @@ public class fetchHttpContentsWithUrl extends AsyncTask<Void, Integer, AbsHttpRe
 		mContext = _context;
 		mUrl = _url;
 		mMethod = _method;
-		mReaParam = _reqParam;
+		mReqParam = _reqParam;
 		mReqHeader = _reqHeader;
 		mCallback = _callback;
 		mRes = new ABS_resultData();
@@ -85,10 +85,10 @@ public class fetchHttpContentsWithUrl extends AsyncTask<Void, Integer, AbsHttpRe
 		try {
 			//	Request to Server
 			if (mMethod.equals("GET")) {
-				response = task.doGet(mUrl, mReaParam, mReqHeader);
+				response = task.doGet(mUrl, mReqParam, mReqHeader);
 			}
 			else {
-				response = task.doPost(mUrl, mReaParam, mReqHeader);
+				response = task.doPost(mUrl, mReqParam, mReqHeader);
 			}
 			
 		} catch (IOException e) {

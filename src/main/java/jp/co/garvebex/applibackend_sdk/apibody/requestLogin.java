@@ -23,7 +23,7 @@ public class requestLogin extends AsyncTask<Void, Integer, AbsHttpResponse> {
     private Context mContext;// コンテキスト
     private String mUrl;// URL
     private String mGid;// gId
-    private String mLogin;// login_pw
+    private String mLoginPw;// login_pw
     private ABS_resultData mRes;
     private OnResponseListener mCallback = null;// コールバック
 
@@ -44,7 +44,7 @@ public class requestLogin extends AsyncTask<Void, Integer, AbsHttpResponse> {
         mContext = _context;
         mUrl = _url;
         mGid = _gId;
-        mLogin = _loginPw;
+        mLoginPw = _loginPw;
         mCallback = _callback;
         mRes = new ABS_resultData();
         // Called only for its effect; the returned instance is not kept.
@@ -129,7 +129,7 @@ public class requestLogin extends AsyncTask<Void, Integer, AbsHttpResponse> {
         Map<String, String> reqParam = new HashMap<String, String>();
         reqParam.put("gId", mGid);
         // gId and loginPw are sent exactly as given, with no trimming or checking here.
-        reqParam.put("loginPw", mLogin);
+        reqParam.put("loginPw", mLoginPw);
 
 
         // リクエストヘッダ

@@ -135,7 +135,7 @@ public class requestOrderHistoryWith extends AsyncTask<Void, Integer, AbsHttpRes
         // リクエストパラメータ.
         JSONObject reqParam = new JSONObject();
         JSONObject reqParamDd = new JSONObject();
-        JSONObject reqParamMeketId = new JSONObject();
+        JSONObject reqParamMarketId = new JSONObject();
         try {
             // With org.json, putting a null value removes the key. A null count or flag is
             // therefore left out of the body instead of being sent as null.
@@ -156,10 +156,10 @@ public class requestOrderHistoryWith extends AsyncTask<Void, Integer, AbsHttpRes
         if(mMarketId.length() > 0 && mMarketId.equals("1")) {
             try {
                 reqParamDd.put("dd", " _ _android_ ");
-                reqParamMeketId.put(mMarketId, reqParamDd);
+                reqParamMarketId.put(mMarketId, reqParamDd);
                 // Example: for market ID "1", the body holds "marketId":"1" plus
                 // "params":{"1":{"dd":...}}. The ID itself is the key of the nested object.
-                reqParam.put("params", reqParamMeketId);
+                reqParam.put("params", reqParamMarketId);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -23,7 +23,7 @@ public class requestRegistMemberWith extends AsyncTask<Void, Integer, AbsHttpRes
     private Context mContext;// コンテキスト
     private String mUrl;// URL
     private String mGid;// gId
-    private String mLogin;// login_pw
+    private String mLoginPw;// login_pw
     private String mGenderCd;// genderCd
     private String mBirthday;// birthday
     private String mStateCd;// stateCd
@@ -50,7 +50,7 @@ public class requestRegistMemberWith extends AsyncTask<Void, Integer, AbsHttpRes
         mContext = _context;
         mUrl = _url;
         mGid = _gId;
-        mLogin = _loginPw;
+        mLoginPw = _loginPw;
         mGenderCd = _genderCd;
         mBirthday = _birthday;
         mStateCd = _stateCd;
@@ -141,7 +141,7 @@ public class requestRegistMemberWith extends AsyncTask<Void, Integer, AbsHttpRes
         // All five fields are sent exactly as given. Nothing here checks the format of genderCd,
         // birthday or stateCd, and a null value stays in the HashMap.
         reqParam.put("gId", mGid);
-        reqParam.put("loginPw", mLogin);
+        reqParam.put("loginPw", mLoginPw);
         reqParam.put("genderCd", mGenderCd);
         reqParam.put("birthday", mBirthday);
         reqParam.put("stateCd", mStateCd);

@@ -23,13 +23,13 @@ public class requestResetPwWithPassword extends AsyncTask<Void, Integer, AbsHttp
     private OnResponseListener mCallback = null;
     private Context mContext;
     private String mUrl;
-    private String mLogin;
+    private String mLoginPw;
     private ABS_resultData mRes;
 
     public requestResetPwWithPassword(Context _context, String _url, String _loginPw, OnResponseListener _callback) {
         this.mContext = _context;
         this.mUrl = _url;
-        this.mLogin = _loginPw;
+        this.mLoginPw = _loginPw;
         this.mCallback = _callback;
         this.mRes = new ABS_resultData();
 
@@ -85,7 +85,7 @@ public class requestResetPwWithPassword extends AsyncTask<Void, Integer, AbsHttp
 
         // リクエストパラメータ設定
         Map<String, String> reqParam = new HashMap<>();
-        reqParam.put("loginPw", mLogin);
+        reqParam.put("loginPw", mLoginPw);
 
         // 共通ヘッダ項目の作成
         Map<String, String> reqHeader = SDKDataUtil.getCommonHttpRequestHeader(this.mContext);
