@@ -131,7 +131,7 @@ public class BaseActivity extends FragmentActivity {
 	 */
 	private BaseApi.ResponseListener getFileListListener = new BaseApi.ResponseListener() {
 		@Override
-		public void onResponse(int id, int param, int param2, int param3, Object data, HashMap<String, Object> apiParam) {
+		public void onResponse(int api, int what, int result, int value, Object data, HashMap<String, Object> apiParam) {
 			int status = 0;
 			if (apiParam.get(BaseApi.ERROR_INFO_KEY_STATUS) != null) {
 				status = Integer.parseInt(apiParam.get(BaseApi.ERROR_INFO_KEY_STATUS).toString());
@@ -158,7 +158,7 @@ public class BaseActivity extends FragmentActivity {
 			final List<String> listNameStampBefore) {
 		return new BaseApi.ResponseListener() {
 		@Override
-		public void onResponse(int id, int param, int param2, int param3, Object data, HashMap<String, Object> apiParam) {
+		public void onResponse(int api, int what, int result, int value, Object data, HashMap<String, Object> apiParam) {
 			int status = 0;
 			if (apiParam.get(BaseApi.ERROR_INFO_KEY_STATUS) != null) {
 				status = Integer.parseInt(apiParam.get(BaseApi.ERROR_INFO_KEY_STATUS).toString());
